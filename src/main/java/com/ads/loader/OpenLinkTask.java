@@ -1,0 +1,40 @@
+package com.ads.loader;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.e.core.Logger;
+
+class OpenLinkTask implements Runnable {
+	
+	// The outer LinkHandler.Callback
+	final AdController.LinkHandler.Callback owner;
+	
+	private final String url;
+	
+	OpenLinkTask(AdController.LinkHandler.Callback owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			Logger.debugInfo("shouldOverrideUrlLoadingurl  :   "+url);
+			// These schemes launch from the activity; anything else goes through the context.
+			if (url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
+				
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				owner.parent.linkHandler.activity.startActivity(intent);
+			} else {
+				owner.parent.linkHandler.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
+		} catch (Exception e) {
+			// Any failure to open the link closes the ad and reports -900.
+			e.printStackTrace();
+			owner.parent.linkHandler.owner.closeAd();
+			AdController.onError(owner.parent.linkHandler.owner, -900);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.c.ad.cache;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.e.a.b.request.NetworkRequest;
+
+/**
+ * Requests the package target list for the target, then forwards its request state and completion
+ * to the Signal.
+ */
+class RequestHandler extends Handler {
+
+
+    private AdManager.Signal callback = null;
+    private ConfigStore store = null;
+    private Context context;
+    private String target;
+    final AdManager owner;
+
+    RequestHandler(AdManager adCacheManager, ConfigStore configStore, Context context, String target, AdManager.Signal cb) {
+        owner = adCacheManager;
+        store = configStore;
+        this.context = context;
+        this.target = target;
+        callback = cb;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        // Unlike the config request, this passes no package name or slot, only placement, app id
+        // and target.
+        store.requestPackageTargetList(context, owner.placement, owner.appId, target, new ConfigStore.ConfigListener() {
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onRequestState(NetworkRequest.RequestState result) {
+                callback.onRequestState( result );
+            }
+        });
+        super.dispatchMessage(msg);
+    }
+}

@@ -1,0 +1,70 @@
+package com.prilatec.sdk.interstitial;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.AdRequest2;
+import com.prilatec.sdk.label.AdReporter;
+import com.prilatec.sdk.label.LabelInfo;
+import com.android.a.a.a;
+
+/**
+ * Adapter that shows HTML ad code already delivered in the configuration, using
+ * InterstitialAdopActivity. No further request is made.
+ */
+public class InterstitialAdop {
+
+    private AdEntry adInfo;
+    private BaseInterstitial baseInterstitial;
+    private boolean showDirectly = false;
+    private Context context;
+    private LabelInfo labelInfo;
+
+    public InterstitialAdop() { }
+
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo) {
+        this.labelInfo = labelInfo;
+        this.showDirectly = showDirectly;
+        adInfo = adEntry;
+
+        try {
+            baseInterstitial = container;
+            this.showDirectly = showDirectly;
+            context = baseInterstitial.getContext();
+
+            // Only ad code containing a full HTML document counts as loaded. Null or other code
+            // goes straight to loadFailed.
+            if (adEntry.getAdCode() != null && adEntry.getAdCode().contains("<!DOCTYPE html>")) {
+                if (this.showDirectly) {
+                    baseInterstitial.show();
+                } else {
+                    baseInterstitial.loadAd();
+                }
+            } else {
+                AdRequest2.logAdapter("2d4833cf-330b-11e8-bbc3-02c31b446301", "no ad");
+                baseInterstitial.loadFailed("2d4833cf-330b-11e8-bbc3-02c31b446301");
+            }
+        } catch (Exception e) {
+            a.a(e, a.a("Exception Adop loadInterstitial : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
+            baseInterstitial.loadFailed("2d4833cf-330b-11e8-bbc3-02c31b446301");
+        }
+
+        // Returns its id on every path, including after loadFailed.
+        return "2d4833cf-330b-11e8-bbc3-02c31b446301";
+    }
+
+    /**
+     * Needs a prior loadInterstitial, which sets context and adInfo. showAd and the report fire
+     * right after the activity is started, not after the page renders.
+     */
+    public void Show() {
+        Intent intent = new Intent(context, InterstitialAdopActivity.class);
+        intent.putExtra("adopAdCode", adInfo.getAdCode());
+        context.startActivity(intent);
+
+        AdRequest2.logAdapter("2d4833cf-330b-11e8-bbc3-02c31b446301", "interstitial AD loaded.");
+        baseInterstitial.showAd();
+        AdReporter.report(labelInfo, baseInterstitial, "2d4833cf-330b-11e8-bbc3-02c31b446301");
+    }
+}

@@ -1,0 +1,106 @@
+package com.prilatec.sdk.interstitial;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.prilatec.sdk.AdWebView;
+import com.android.a.a.a;
+
+@SuppressWarnings("deprecation")
+@SuppressLint("SetJavaScriptEnabled")
+public class InterstitialAdopActivity extends Activity {
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Window features must be requested before any content is set, so this runs even before
+        // super.onCreate.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        super.onCreate(savedInstanceState);
+
+        try {
+            Intent intent = getIntent();
+            String adCode = intent.getStringExtra("adopAdCode");
+
+
+            RelativeLayout rl = new RelativeLayout(InterstitialAdopActivity.this);
+            rl.setBackgroundColor(Color.BLACK);
+            RelativeLayout.LayoutParams rl_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+            webView = new AdWebView(InterstitialAdopActivity.this);
+
+            // Scale 1 combined with overview mode and a wide viewport makes the page zoom out to
+            // fit the view width.
+            webView.setInitialScale(1);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setUseWideViewPort(true);
+
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            int apiVersion = Build.VERSION.SDK_INT;
+            if (apiVersion >= 19) {
+                webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            } else {
+                webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+            }
+            webView.setScrollbarFadingEnabled(false);
+            webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+
+            // Base64 encoding keeps loadData from misreading characters such as '#' and '%' in the
+            // raw HTML.
+            String postData = Base64.encodeToString(adCode.getBytes("UTF-8"), Base64.DEFAULT);
+            webView.loadData(postData, "text/html; charset=utf-8", "base64");
+
+            double dpWidth = (double) metrics.widthPixels;
+            // The width is 90% of the screen width in pixels, centred in the parent; for example,
+            // a 1080 px screen gives 972. The value is in pixels despite the variable name.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.9 * dpWidth), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // In RelativeLayout rules, -1 means TRUE.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.setMargins(0, 0, 0, 0);
+
+            webView.setLayoutParams(layoutParams);
+            rl.addView(webView);
+
+            // The ad HTML closes this activity by calling adop.closeBtnClick(). The "adop" name
+            // must match what the script calls.
+            webView.addJavascriptInterface(new Object() {
+                @JavascriptInterface
+                public void closeBtnClick() {
+                    finish();
+                }
+            }, "adop");
+
+            this.setContentView(rl, rl_layoutParams);
+
+        } catch (Exception e) {
+            // On failure the error is only logged and the activity stays open without content.
+            a.a(e, a.a("Exception Adop Interstitial onCreate : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
+        }
+    }
+}

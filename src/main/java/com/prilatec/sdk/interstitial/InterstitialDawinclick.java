@@ -1,0 +1,133 @@
+package com.prilatec.sdk.interstitial;
+
+import android.app.Activity;
+
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.AdRequest2;
+import com.prilatec.sdk.label.AdReporter;
+import com.prilatec.sdk.label.LabelInfo;
+import com.skplanet.tad.b_2;
+import com.skplanet.tad.c_2;
+import com.skplanet.tad.f;
+
+/**
+ * 다윈크릭 전면 객체
+ */
+public class InterstitialDawinclick {
+
+    /*
+     * 다윈 인터스티셜 객체
+     * */
+    private b_2 dawinAd = null;
+
+    private boolean showOnLoad = false;
+    private BaseInterstitial interstitial;
+    private LabelInfo callback;
+
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller) {
+        String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
+
+        try {
+            interstitial = $interstitial;
+            showOnLoad = $showOnLoad;
+            callback = caller;
+
+            // The ad is only built when the context is an Activity; otherwise dawinAd stays null.
+            if( interstitial.getContext() instanceof Activity ){
+                dawinAd = new b_2( (Activity)interstitial.getContext() );
+                dawinAd.a(adEntry.getAdCode());
+                dawinAd.a(3);
+                dawinAd.a(false);
+                dawinAd.b(false);
+                dawinAd.a(adListener);
+            }
+
+            // Starts the request; if no Activity context was given, dawinAd is null and the
+            // exception is caught and printed here, so no load failure is reported.
+            try{
+                dawinAd.a((f)null);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            AdRequest2.logAdapter(lID, "Exception loadInterstitial : " + e.getMessage());
+            interstitial.loadFailed(lID);
+        }
+
+        return lID;
+    }
+
+    /*
+	 * 인터스티셜 로드 리스너 && Show
+	 * */
+    private c_2 adListener = new c_2() {
+        @Override
+        public void onAdWillLoad() {
+
+        }
+
+        @Override
+        public void onAdLoaded() {
+            String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
+            AdRequest2.logAdapter(lID, "interstitial AD loaded.");
+            // When showOnLoad is set but d() is false, neither show nor loadAd is called, and the
+            // owner hears nothing.
+            if (showOnLoad) {
+                if (dawinAd.d() == true) {
+                    try {
+                        interstitial.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                interstitial.loadAd();
+            }
+        }
+
+        @Override
+        public void onAdFailed(f.a adError) {
+            String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
+            AdRequest2.logAdapter(lID, "interstitial onAdFailed " + adError);
+            interstitial.loadFailed(lID);
+        }
+
+        @Override
+        public void onAdPresentScreen() {
+
+        }
+
+        @Override
+        public void onAdDismissScreen() {
+            interstitial.loadClose();
+        }
+
+        @Override
+        public void onAdLeaveApplication() {
+
+        }
+
+
+    };
+
+
+    /**
+     * Shows and reports only while d() is true, so a call before loading finishes does nothing.
+     */
+    public void Show(){
+        if (dawinAd != null) {
+            if (dawinAd.d() == true) {
+                String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
+                dawinAd.e();
+                interstitial.showAd();
+                AdReporter.reportShow(callback, interstitial, lID);
+            }
+        }
+    }
+
+    public void onDestroy() {
+        if (dawinAd != null) {
+            dawinAd.f();
+        }
+    }
+}

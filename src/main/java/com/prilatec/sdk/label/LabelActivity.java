@@ -1,0 +1,651 @@
+package com.prilatec.sdk.label;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilatec.sdk.AdRequest2;
+import com.prilatec.sdk.label.list.adapter.ItemMoveCallback;
+import com.prilatec.sdk.label.list.adapter.LabelAdapter;
+import com.prilatec.sdk.label.list.listener.OnItemMoveListener;
+import com.prilatec.sdk.label.list.model.MediationItem;
+import com.google.gson.Gson;
+import com.human.dino.king_1.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+/**
+ * Screen that shows a LabelInfo summary and, when mediation is enabled, lets the user reorder
+ * mediation items and post the new order.
+ */
+public class LabelActivity extends AppCompatActivity implements OnItemMoveListener{
+    private RecyclerView recyclerView;
+    /**
+     * Static field, so the values from the most recently created instance are shared with every
+     * other instance.
+     */
+    private static String zoneId;
+    private static String platform = "ANDROID_ARPM";
+    private Map<String, MediationItem> itemMap;
+    private List<String> itemKeys;
+    private List<MediationItem> items;
+    private LabelAdapter adapter;
+    private ItemTouchHelper touchHelper;
+    private LabelInfo labelInfo;
+
+    TextView titleText;
+    TextView summaryText;
+
+    ImageView appIcon;
+    ImageView infoButton;
+
+    ConstraintLayout ecpmCard;
+    TextView ecpmRateText;
+    TextView ecpmValueText;
+
+    ConstraintLayout fillRateCard;
+    TextView fillRateText;
+    TextView fillValueText;
+
+    ConstraintLayout revenueCard;
+    TextView revenueRateText;
+    TextView revenueValueText;
+
+    TextView sectionTitleA;
+    TextView sectionTitleB;
+
+    TextView typeText;
+    TextView rowLabelA;
+    TextView nameText;
+
+    TextView rowLabelB;
+    TextView rowValueB;
+
+    TextView rowLabelC;
+    TextView modeText;
+
+    TextView priorityText;
+
+    TextView zoneIdText;
+
+    LinearLayout progressLayout;
+    TextView mediationGuideButton;
+    TextView restoreButton;
+
+    Button closeButton;
+    TextView mediationButton;
+
+    Dialog loadingDialog;
+
+    /**
+     * Builds items in the order given by itemKeys. Every key must be present in itemMap, otherwise
+     * item is null and the calls below throw.
+     */
+    private void setupList(Context context) {
+        items = new ArrayList<>();
+        MediationItem item;
+        for(String key : itemKeys){
+            item = itemMap.get(key);
+            item.setMediationEnabled(labelInfo.isMediationEnabled());
+            // When there is no current id, each item keeps the current flag it already had.
+            if(labelInfo.getCurrentId() !=null){
+                if(labelInfo.getCurrentId().equals(item.getId())){
+                    item.setCurrent(true);
+                }else{
+                    item.setCurrent(false);
+                }
+            }
+
+            items.add(item);
+        }
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new LabelAdapter(items);
+        recyclerView.setAdapter(adapter); // 리사이클러뷰에 어댑터 등록
+        ItemMoveCallback callback = new ItemMoveCallback(this);
+        touchHelper = new ItemTouchHelper(callback);
+        // Dragging stays disabled until the mediation guide button attaches the helper to the
+        // list.
+        touchHelper.attachToRecyclerView(null);
+    }
+
+    /**
+     * Posts the JSON body off the main thread and shows the outcome as a toast. A result of "1"
+     * means success, "0" means fail, and anything else means error.
+     */
+    private void requestMediationChange(String mediationChangeParams){
+        new AsyncTask() {
+            @Override
+            protected Object doInBackground(Object[] objects) {
+                HttpsURLConnection httpCon = null;
+                // If an exception is thrown, result stays "". onPostExecute then shows "Error" in
+                // addition to the exception toast.
+                String result = "";
+                try {
+                    String strUrl = "https://console.example/compass/auth/changeMediation/";
+
+                    URL url = new URL(strUrl);
+                    httpCon = (HttpsURLConnection) url.openConnection();
+                    httpCon.setRequestMethod("POST");
+
+                    httpCon.setRequestProperty("Cache-Control", "no-cache");
+                    httpCon.setRequestProperty("Accept", "application/json");
+                    httpCon.setRequestProperty("Content-Type", "application/json");//Request Body에 Json형식인것을 전달
+                    // Both the connect timeout and the read timeout are 3 seconds.
+                    httpCon.setConnectTimeout(3000);
+                    httpCon.setReadTimeout(3000);
+                    httpCon.setDoOutput(true);
+                    httpCon.setDoInput(true);
+                    OutputStream os = httpCon.getOutputStream();
+
+                    // write params
+                    os.write(((String)objects[0]).getBytes("utf-8"));
+                    os.flush();
+                    os.close();
+                    int responseCode = httpCon.getResponseCode();
+                    if (responseCode == HttpsURLConnection.HTTP_OK) { // 응답
+                        InputStream is = httpCon.getInputStream();
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        byte[] byteBuffer = new byte[1024];
+                        byte[] byteData;
+                        int nLength;
+                        while((nLength = is.read(byteBuffer, 0, byteBuffer.length)) != -1) {
+                            byteArrayOutputStream.write(byteBuffer, 0, nLength);
+                        }
+                        byteData = byteArrayOutputStream.toByteArray();
+                        String response = new String(byteData);
+                        JSONObject responseJson = new JSONObject(response);
+                        // The "result" field is read whatever its JSON type, then turned into
+                        // text. For example, a numeric 1 becomes "1".
+                        result = String.valueOf(responseJson.get("result"));
+
+                    } else {
+                        // A response code other than 200 is treated as the error result.
+                        result = "2";
+                    }
+                } catch (Exception e) {
+                    AdRequest2.logAdapter("", "callMediationOrderApi : " + e.toString());
+                    final String message = e.toString();
+                    // toasts need the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LabelActivity.this, message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } finally {
+                    try {
+                        if (httpCon != null) {
+                            httpCon.disconnect();
+                        }
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(Object obj) {
+                String result = (String)obj;
+                super.onPostExecute(result);
+                if(result.equals("1")){
+                    Toast.makeText(LabelActivity.this, "Mediation Success \nIt will apply in 3 Minutes.", Toast.LENGTH_SHORT).show();
+
+                }else if(result.equals("0")){
+                    Toast.makeText(LabelActivity.this, "Fail", Toast.LENGTH_SHORT).show();
+
+                }else{
+                    Toast.makeText(LabelActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                }
+
+
+            }
+        }.execute(mediationChangeParams);
+    }
+
+    /**
+     * Maps an order code to its display label. Unknown codes give "none", and a null code throws
+     * in the switch.
+     */
+    public String getOrderLabel(String orderCode){
+        String result = "";
+        switch (orderCode) {
+            case "W":
+                result = "Waterfall";
+                break;
+            case "AW":
+                result = "Ad Weight";
+                break;
+            case "NW":
+                result = "Ad Weight (NoFrame)";
+                break;
+            case "NAW":
+                result = "Waterfall (NoFrame)";
+                break;
+            default:
+                result = "none";
+        }
+        return result;
+    }
+
+    /**
+     * Keeps items in step with the drag before telling the adapter, so the list data and the list
+     * view stay aligned.
+     */
+    @Override
+    public void onItemMove(int fromPosition, int toPosition) {
+        MediationItem item;
+        item = items.remove(fromPosition);
+        items.add(toPosition, item);
+        adapter.notifyItemMoved(fromPosition, toPosition);
+
+    }
+
+    /**
+     * Maps "A" or "M" to a label, and anything else to "none". A null code throws.
+     */
+    public String getAutoModeLabel(String modeCode){
+        String result = "";
+        switch (modeCode) {
+            case "A":
+                result = "Automated";
+                break;
+            case "M":
+                result = "Manual";
+                break;
+            default:
+                result = "none";
+        }
+        return result;
+
+    }
+
+    /**
+     * Maps "S" or "D" to a label, and anything else to "none". A null code throws.
+     */
+    public String getSyndicationLabel(String synCode){
+        String result = "";
+        switch (synCode) {
+            case "S":
+                result = "Syndication";
+                break;
+            case "D":
+                result = "Direct";
+                break;
+            default:
+                result = "none";
+        }
+        return result;
+
+    }
+
+    public void showLoadingDialog(){
+        loadingDialog = new Dialog(this, 2132083042);
+        ProgressBar progressBar = new ProgressBar(this);
+        loadingDialog.addContentView(progressBar,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        loadingDialog.show();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The requested orientation is fixed to portrait on every API level except 26.
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
+            // orientation is left unset on API 26
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(2131623969);
+
+        // Any failure in the rest of setup, such as a missing extra, a non-numeric rate or a
+        // missing view, is only logged. The screen then stays partly filled in.
+        try {
+            Intent intent = getIntent();
+            labelInfo = (LabelInfo)intent.getSerializableExtra("labelInfo");
+
+            itemMap = labelInfo.getItemMap();
+            itemKeys = labelInfo.getItemKeys();
+
+            zoneId = labelInfo.getZoneId();
+            platform = labelInfo.getPlatform();
+            recyclerView = findViewById(R.id.list_mediation);
+            setupList(this);
+
+
+            titleText = (TextView)findViewById(R.id.label_title);
+            titleText.setText(labelInfo.getTitle());
+            appIcon = (ImageView)findViewById(R.id.app_icon);
+            appIcon.setBackgroundResource(LabelActivity.this.getApplicationInfo().icon);
+
+            infoButton = (ImageView)findViewById(R.id.info_button);
+            infoButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://console.example/insight/label") );
+                    startActivity(intent);
+
+                }
+            });
+
+
+            summaryText = (TextView)findViewById(R.id.summary);
+            //eCPM-------------------------
+            String ecpmText = "7days eCPM -";
+            // A null or "-" summary falls back to the placeholder text.
+            if(labelInfo.getEcpmSummary()!= null && !labelInfo.getEcpmSummary().equals("-")){
+                ecpmText = labelInfo.getEcpmSummary();
+            }
+
+            String revenueText = "Rev. -";
+            if(labelInfo.getRevenueSummary()!=null && !labelInfo.getRevenueSummary().equals("-")){
+                revenueText = labelInfo.getRevenueSummary();
+            }
+            summaryText.setText(ecpmText+" | "+revenueText);
+
+            String localeCode = labelInfo.getLocaleCode();
+
+
+            ecpmRateText = (TextView) findViewById(R.id.ecpm_rate_text);
+            ecpmValueText = (TextView) findViewById(R.id.ecpm_price_text);
+            ecpmCard = (ConstraintLayout) findViewById(R.id.ecpm_rate_card);
+            // The rate text is shown before it is checked, so a null rate appears as "(null%)".
+            ecpmRateText.setText("("+labelInfo.getEcpmRate() +"%)");
+            // The rate is parsed as an int and mapped to a color in bands 30 points wide. For
+            // example, 50 falls in [45, 75) and -20 falls in [-45, -15). Anything below -75 gets
+            // the last color. The price must also parse as an int.
+            if(labelInfo.getEcpmRate()!=null && !labelInfo.getEcpmRate().equals("-")){
+                ecpmValueText.setText(String.format("%,d",Integer.parseInt(labelInfo.getEcpmPrice())));
+                int ecpmRate = Integer.parseInt(labelInfo.getEcpmRate());
+                if(ecpmRate >= 75) {
+                    ecpmCard.setBackgroundColor(Color.parseColor("#45C76F"));
+                }else if(ecpmRate >= 45 && ecpmRate <75){
+                    ecpmCard.setBackgroundColor(Color.parseColor("#3B9C5C"));
+                }else if(ecpmRate >= 15 && ecpmRate <45){
+                    ecpmCard.setBackgroundColor(Color.parseColor("#3A7453"));
+                }else if(ecpmRate >= -15 && ecpmRate <15){
+                    ecpmCard.setBackgroundColor(Color.parseColor("#414552"));
+                }else if(ecpmRate >= -45 && ecpmRate <-15){
+                    ecpmCard.setBackgroundColor(Color.parseColor("#884750"));
+                }else if(ecpmRate >= -75 && ecpmRate <-45){
+                    ecpmCard.setBackgroundColor(Color.parseColor("#BA424C"));
+                }else{
+                    ecpmCard.setBackgroundColor(Color.parseColor("#EE3C49"));
+                }
+            }else{
+                ecpmValueText.setText(labelInfo.getEcpmPrice());
+                ecpmCard.setBackgroundColor(Color.parseColor("#414552"));
+            }
+
+            //revenue-------------------------
+            revenueRateText = (TextView) findViewById(R.id.revenue_rate_text);
+            revenueValueText = (TextView) findViewById(R.id.revenue_price_text);
+            revenueCard = (ConstraintLayout) findViewById(R.id.revenue_rate_card);
+            revenueRateText.setText("("+labelInfo.getRevenueRate() +"%)");
+            if(labelInfo.getRevenueRate()!=null && !labelInfo.getRevenueRate().equals("-")){
+                // A null locale, or "KOR", gives the won sign; any other locale gives a dollar
+                // sign. For example, 12345 becomes "$12,345".
+                if(localeCode != null && !localeCode.equals("KOR")){
+                    revenueValueText.setText(new StringBuilder(String.format("%,d",Integer.parseInt(labelInfo.getRevenuePrice()))).insert(0,"$").toString());
+                }else{
+                    revenueValueText.setText(new StringBuilder(String.format("%,d",Integer.parseInt(labelInfo.getRevenuePrice()))).insert(0,"￦").toString());
+                }
+
+                int revenueRate = Integer.parseInt(labelInfo.getRevenueRate());
+
+                // These are the same color bands as for eCPM.
+                if(revenueRate >= 75) {
+                    revenueCard.setBackgroundColor(Color.parseColor("#45C76F"));
+                }else if(revenueRate >= 45 && revenueRate <75){
+                    revenueCard.setBackgroundColor(Color.parseColor("#3B9C5C"));
+                }else if(revenueRate >= 15 && revenueRate <45){
+                    revenueCard.setBackgroundColor(Color.parseColor("#3A7453"));
+                }else if(revenueRate >= -15 && revenueRate <15){
+                    revenueCard.setBackgroundColor(Color.parseColor("#414552"));
+                }else if(revenueRate >= -45 && revenueRate <-15){
+                    revenueCard.setBackgroundColor(Color.parseColor("#884750"));
+                }else if(revenueRate >= -75 && revenueRate <-45){
+                    revenueCard.setBackgroundColor(Color.parseColor("#BA424C"));
+                }else{
+                    revenueCard.setBackgroundColor(Color.parseColor("#EE3C49"));
+                }
+            }else{
+                revenueValueText.setText(labelInfo.getRevenuePrice());
+                revenueCard.setBackgroundColor(Color.parseColor("#414552"));
+            }
+
+            //fill rate-------------------------
+            fillRateText = (TextView) findViewById(R.id.fill_rate_text);
+            fillValueText = (TextView) findViewById(R.id.fill_price_text);
+            fillRateCard = (ConstraintLayout) findViewById(R.id.fill_rate_card);
+            fillRateText.setText("("+labelInfo.getFillRate() +"%)");
+            if(labelInfo.getFillRate()!=null && !labelInfo.getFillRate().equals("-")){
+                // This uses the same currency rule and the same color bands as revenue.
+                if(localeCode != null && !localeCode.equals("KOR")){
+                    fillValueText.setText(new StringBuilder(String.format("%,d",Integer.parseInt(labelInfo.getFillPrice()))).insert(0,"$").toString());
+                }else{
+                    fillValueText.setText(new StringBuilder(String.format("%,d",Integer.parseInt(labelInfo.getFillPrice()))).insert(0,"￦").toString());
+                }
+
+                int fillRaterate = Integer.parseInt(labelInfo.getFillRate());
+                if(fillRaterate >= 75) {
+                    fillRateCard.setBackgroundColor(Color.parseColor("#45C76F"));
+                }else if(fillRaterate >= 45 && fillRaterate <75){
+                    fillRateCard.setBackgroundColor(Color.parseColor("#3B9C5C"));
+                }else if(fillRaterate >= 15 && fillRaterate <45){
+                    fillRateCard.setBackgroundColor(Color.parseColor("#3A7453"));
+                }else if(fillRaterate >= -15 && fillRaterate <15){
+                    fillRateCard.setBackgroundColor(Color.parseColor("#414552"));
+                }else if(fillRaterate >= -45 && fillRaterate <-15){
+                    fillRateCard.setBackgroundColor(Color.parseColor("#884750"));
+                }else if(fillRaterate >= -75 && fillRaterate <-45){
+                    fillRateCard.setBackgroundColor(Color.parseColor("#BA424C"));
+                }else{
+                    fillRateCard.setBackgroundColor(Color.parseColor("#EE3C49"));
+                }
+            }else{
+                fillValueText.setText(labelInfo.getFillPrice());
+                fillRateCard.setBackgroundColor(Color.parseColor("#414552"));
+            }
+
+            sectionTitleA = (TextView)findViewById(R.id.section_title_a);
+            sectionTitleB = (TextView)findViewById(R.id.section_title_b);
+
+
+
+            typeText = (TextView) findViewById(R.id.section_type_text);
+            rowLabelA = (TextView) findViewById(R.id.section_row_position_a);
+            nameText = (TextView)findViewById(R.id.section_value_a);
+
+            rowLabelB = (TextView) findViewById(R.id.section_row_position_b);
+            rowValueB = (TextView) findViewById(R.id.section_value_b);
+
+            rowLabelC = (TextView) findViewById(R.id.section_row_position_c);
+            modeText = (TextView) findViewById(R.id.section_value_c);
+
+            priorityText = (TextView) findViewById(R.id.priority_value);
+
+            zoneIdText = (TextView) findViewById(R.id.zone_id);
+
+            progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+            mediationGuideButton = (TextView) findViewById(R.id.mediation_guide_button);
+            restoreButton = (TextView) findViewById(R.id.restore_button);
+            mediationButton = (TextView)findViewById(R.id.mediation_button);
+
+
+
+            //mode check------------------------------------------------
+            if(labelInfo.isMediationEnabled()){
+                //mode label
+                typeText.setText(getAutoModeLabel(labelInfo.getAutoMode()));
+
+                nameText.setTextSize(12);
+                nameText.setText(labelInfo.getName());
+                //order label
+                rowValueB.setText(getOrderLabel(labelInfo.getOrderType()));
+                //syndication label
+                modeText.setText(getSyndicationLabel(labelInfo.getSyndicationType()));
+                // Copies the static zoneId, which is the id from the most recently created
+                // instance.
+                zoneIdText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("zoneId",zoneId);
+                        clipboard.setPrimaryClip(clip);
+                        Toast.makeText(LabelActivity.this, "Zone Id Copy Complete.", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                // Shows a drag handle on every row and turns dragging on.
+                mediationGuideButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mediationGuideButton.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.VISIBLE);
+                        RecyclerView.ViewHolder holder = null;
+                        for(int i =0; i<items.size();i++){
+                            // This assumes a view holder exists for every position. A row that is
+                            // not currently laid out gives null and throws.
+                            holder = recyclerView.c(i);
+                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.VISIBLE);
+                        }
+                        touchHelper.attachToRecyclerView(recyclerView);
+                    }
+                });
+                restoreButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mediationGuideButton.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.GONE);
+                        RecyclerView.ViewHolder holder = null;
+                        for(int i =0; i<items.size();i++){
+                            holder = recyclerView.c(i);
+                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                        }
+                        touchHelper.attachToRecyclerView(null);
+                    }
+                });
+                mediationButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mediationGuideButton.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.GONE);
+                        RecyclerView rc = (RecyclerView)findViewById(R.id.list_mediation);
+                        ReportData reportData = new ReportData();
+                        reportData.setZoneId(zoneId);
+                        reportData.setPlatform(platform);
+
+                        // Reads the order from the child views that are currently attached, not
+                        // from items. Only the rows on screen are sent, and they are sent in
+                        // layout order.
+                        String[] gubunArr = new String[rc.getChildCount()];
+                        String[] networkArr = new String[rc.getChildCount()];
+                        String[] priorityArr = new String[rc.getChildCount()];
+                        String[] isOnDits = new String[rc.getChildCount()];
+                        for(int i =0; i<rc.getChildCount();i++){
+                            View view = rc.getChildAt(i);
+                            TextView gubunText = (TextView)view.findViewById(R.id.gubun);
+                            // The cast needs getText to return a String. Text that is styled or
+                            // spannable would throw here.
+                            gubunArr[i] = (String)gubunText.getText();
+                            TextView networkText = (TextView)view.findViewById(R.id.network_name);
+                            networkArr[i] = (String)networkText.getText();
+                            TextView priorityText = (TextView)view.findViewById(R.id.priority);
+                            priorityArr[i] = (String)priorityText.getText();
+                            TextView isOnText = (TextView)view.findViewById(R.id.is_on);
+                            isOnDits[i] = (String)isOnText.getText();
+                        }
+
+                        reportData.setGubun(gubunArr);
+                        reportData.setNetwork(networkArr);
+                        reportData.setPriority(priorityArr);
+                        reportData.setIsOn(isOnDits);
+
+                        Gson gson = new Gson();
+                        String json = gson.toJson(reportData);
+                        // requestMediationChange only starts the task, so the dialog is dismissed
+                        // right away instead of when the request ends.
+                        showLoadingDialog();
+                        requestMediationChange(json);
+                        loadingDialog.dismiss();
+                        RecyclerView.ViewHolder holder = null;
+                        for(int i =0; i<items.size();i++){
+                            holder = recyclerView.c(i);
+                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                        }
+                        touchHelper.attachToRecyclerView(null);
+                    }
+                });
+
+            }else{
+                // Without mediation, the whole mediation section is hidden but still takes up its
+                // space in the layout.
+                sectionTitleA.setVisibility(View.INVISIBLE);
+                sectionTitleB.setVisibility(View.INVISIBLE);
+                typeText.setVisibility(View.INVISIBLE);
+                rowLabelA.setVisibility(View.INVISIBLE);
+                nameText.setVisibility(View.INVISIBLE);
+                rowLabelB.setVisibility(View.INVISIBLE);
+                rowValueB.setVisibility(View.INVISIBLE);
+                rowLabelC.setVisibility(View.INVISIBLE);
+                modeText.setVisibility(View.INVISIBLE);
+                priorityText.setVisibility(View.INVISIBLE);
+                zoneIdText.setVisibility(View.INVISIBLE);
+                mediationGuideButton.setVisibility(View.INVISIBLE);
+                restoreButton.setVisibility(View.INVISIBLE);
+                mediationButton.setVisibility(View.INVISIBLE);
+            }
+
+
+
+            //Button--------------------------------------------------------
+            closeButton = (Button) findViewById(R.id.close_button);
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        } catch (Exception e) {
+            AdRequest2.logAdapter("", "LabelActivity onCreate error : " + e.getMessage());
+        }
+
+
+
+    }
+}

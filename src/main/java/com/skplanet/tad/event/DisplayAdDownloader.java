@@ -1,0 +1,131 @@
+package com.skplanet.tad.event;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.skplanet.tad.AdRequest;
+import com.skplanet.tad.AdRequest.AdError2;
+import com.skplanet.tad.common.AdLog;
+import com.skplanet.tad.common.PostResultTask;
+import com.skplanet.tad.model.InAppResult;
+
+public class DisplayAdDownloader extends AdDownloader {
+
+	public DisplayAdDownloader(Context context, AdListener2 listener, String clientId, int slotNo,
+			AdRequest request, boolean testMode, boolean useHttps) {
+		super(context, listener, clientId, slotNo, request, testMode, useHttps);
+	}
+
+	/**
+	 * Code 200 needs title, adType and adFormat, and type 2 also needs cData. Code 0 means start,
+	 * and any other code is an invalid request. Parse or field errors are thrown so handleResult
+	 * reports INTERNAL_ERROR.
+	 */
+	private void processResult(InAppResult inAppResult) throws Exception {
+		if (TextUtils.isEmpty(inAppResult.retCode)) {
+			throw new Exception(
+					"DisplayAdDownloader.processResult(), internal error, inAppResult.ret_code == null");
+		}
+
+		int ret_code = Integer.parseInt(inAppResult.retCode);
+		switch (ret_code) {
+
+		case 200: {
+
+			if (TextUtils.isEmpty(inAppResult.title) || TextUtils.isEmpty(inAppResult.adType)
+					|| TextUtils.isEmpty(inAppResult.adFormat)) {
+				throw new Exception(
+						"DisplayAdDownloader.processResult(), internal error, field error");
+			}
+
+			int ad_type = Integer.parseInt(inAppResult.adType);
+			if (ad_type == 2 && inAppResult.cData == null) {
+				throw new Exception(
+						"DisplayAdDownloader.processResult(), internal error, inAppResult.c_data == null");
+			}
+
+			listener.onAdResult(ad_type, inAppResult);
+		}
+			break;
+
+		case 0:
+
+			listener.onAdStart();
+			break;
+
+		default:
+
+			listener.onAdError(AdError2.INVALID_REQUEST);
+			break;
+		}
+	}
+
+	protected InAppResult doDownload(Void... v) {
+
+		AdLog.info("DisplayAdDownloader is executed. clientId : " + clientId + ", slotNo : " + slot
+				+ ", testMode : " + devMode);
+
+		if (context == null || listener == null || TextUtils.isEmpty(clientId)
+				|| TextUtils.isEmpty(slot)) {
+			AdLog.info("DisplayAdDownloader.doInBackground() error > required parameters is null.");
+			return null;
+		}
+
+		try {
+
+			// The policy is refreshed before the ad request so the download uses the current
+			// snapshot.
+			updatePolicy(context, clientId, devMode);
+
+			return downloadAd(context, clientId, devMode);
+
+		} catch (Exception e) {
+			AdLog.error("DisplayAdDownloader.doInBackground()", e);
+			return null;
+		}
+	}
+
+	protected void handleResult(InAppResult inAppResult) {
+
+		AdLog.info("DisplayAdDownloader.onPostExecute called");
+
+		if (isCancelled()) {
+			AdLog.info("DisplayAdDownloader.onPostExecute(), task is canceled.");
+			return;
+		}
+
+		AdError2 error = null;
+
+		// Also false for null, which covers both the missing-parameter and the exception paths of
+		// doDownload and reports them as a network error.
+		if (inAppResult instanceof InAppResult) {
+			try {
+
+				processResult(inAppResult);
+			} catch (Exception e) {
+
+				error = AdError2.INTERNAL_ERROR;
+			}
+		} else {
+
+			error = AdError2.NETWORK_ERROR;
+		}
+
+		if (error != null) {
+			listener.onAdError(error);
+		}
+
+		// Runs after every non-cancelled result, including errors.
+		new PostResultTask(context, clientId, https);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return doDownload((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((InAppResult) result);
+	}
+}
