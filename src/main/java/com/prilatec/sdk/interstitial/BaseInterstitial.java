@@ -11,7 +11,7 @@ import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.init.SdkInitializer;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
-import com.android.a.a.a;
+import com.android.util.helper.LogHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class BaseInterstitial extends RelativeLayout {
 
             new AdReporter.ReportTask(this).execute();
         } catch (Exception exception) {
-            a.b(exception, a.a("Bidmad BaseInterstitial initUI error : "), "");
+            LogHelper.appendAndReport(exception, LogHelper.builder("Bidmad BaseInterstitial initUI error : "), "");
         }
     }
 
@@ -169,7 +169,7 @@ public class BaseInterstitial extends RelativeLayout {
 
             new AdidTask(this).execute();
         } catch (Exception exception) {
-            a.b(exception, a.a("Bidmad BaseInterstitial load error : "), "");
+            LogHelper.appendAndReport(exception, LogHelper.builder("Bidmad BaseInterstitial load error : "), "");
         }
     }
 
@@ -343,7 +343,7 @@ public class BaseInterstitial extends RelativeLayout {
 
             new AdidTask(this).execute();
         } catch (Exception exception) {
-            a.b(exception, a.a("Bidmad BaseInterstitial start error : "), "");
+            LogHelper.appendAndReport(exception, LogHelper.builder("Bidmad BaseInterstitial start error : "), "");
         }
     }
 
@@ -363,7 +363,7 @@ public class BaseInterstitial extends RelativeLayout {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
                 adid = adInfo.getId();
             } catch (Exception e) {
-                a.a(e, a.a("Label Adid Check Fail : "), "");
+                LogHelper.appendAndLog(e, LogHelper.builder("Label Adid Check Fail : "), "");
             }
 
             return adid;

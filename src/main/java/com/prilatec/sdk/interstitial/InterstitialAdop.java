@@ -7,7 +7,7 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
-import com.android.a.a.a;
+import com.android.util.helper.LogHelper;
 
 /**
  * Adapter that shows HTML ad code already delivered in the configuration, using
@@ -46,7 +46,7 @@ public class InterstitialAdop {
                 baseInterstitial.loadFailed("2d4833cf-330b-11e8-bbc3-02c31b446301");
             }
         } catch (Exception e) {
-            a.a(e, a.a("Exception Adop loadInterstitial : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
+            LogHelper.appendAndLog(e, LogHelper.builder("Exception Adop loadInterstitial : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
             baseInterstitial.loadFailed("2d4833cf-330b-11e8-bbc3-02c31b446301");
         }
 

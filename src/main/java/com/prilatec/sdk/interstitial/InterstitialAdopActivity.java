@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.prilatec.sdk.AdWebView;
-import com.android.a.a.a;
+import com.android.util.helper.LogHelper;
 
 @SuppressWarnings("deprecation")
 @SuppressLint("SetJavaScriptEnabled")
@@ -100,7 +100,7 @@ public class InterstitialAdopActivity extends Activity {
 
         } catch (Exception e) {
             // On failure the error is only logged and the activity stays open without content.
-            a.a(e, a.a("Exception Adop Interstitial onCreate : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
+            LogHelper.appendAndLog(e, LogHelper.builder("Exception Adop Interstitial onCreate : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
         }
     }
 }

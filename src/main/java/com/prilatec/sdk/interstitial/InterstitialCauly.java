@@ -6,7 +6,7 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
-import com.android.a.a.a;
+import com.android.util.helper.LogHelper;
 import com.fsn.cauly.CaulyAdInfo;
 import com.fsn.cauly.CaulyAdInfoBuilder;
 import com.fsn.cauly.CaulyInterstitialAd;
@@ -93,7 +93,7 @@ public class InterstitialCauly {
                 caulyAd.requestInterstitialAd((Activity) inClassBaseInterstitial.getContext());
             }
         } catch (Exception e) {
-            a.a(e, a.a("Exception loadInterstitial : "), "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
+            LogHelper.appendAndLog(e, LogHelper.builder("Exception loadInterstitial : "), "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
             inClassBaseInterstitial.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
         }
 

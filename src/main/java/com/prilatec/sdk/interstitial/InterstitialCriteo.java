@@ -115,7 +115,7 @@ public class InterstitialCriteo {
     public void Show(){
         String lID = "ae03975d-720c-499e-b460-22c49a4202c3";
         criteoAd.displayAd();
-        AdReporter.reportShow(callback, interstitial, lID);
+        AdReporter.report(callback, interstitial, lID);
     }
 
     public void onResume(){

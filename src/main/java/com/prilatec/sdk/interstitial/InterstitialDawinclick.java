@@ -120,7 +120,7 @@ public class InterstitialDawinclick {
                 String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
                 dawinAd.e();
                 interstitial.showAd();
-                AdReporter.reportShow(callback, interstitial, lID);
+                AdReporter.report(callback, interstitial, lID);
             }
         }
     }

@@ -94,7 +94,7 @@ public class InterstitialFacebook {
 
             facebookAd.show();
             interstitial.showAd();
-            AdReporter.reportShow(callback, interstitial, lID);
+            AdReporter.report(callback, interstitial, lID);
         }
     }
 }

@@ -107,7 +107,7 @@ public class InterstitialGoogleAdManager {
                 String lID = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
                 publisherAd.show();
                 interstitial.showAd();
-                AdReporter.reportShow(callback, interstitial, lID);
+                AdReporter.report(callback, interstitial, lID);
             }
         }
     }

@@ -102,7 +102,7 @@ public class InterstitialGoogleAdMob {
                 String lID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
                 adMobAd.show();
                 interstitial.showAd();
-                AdReporter.reportShow(callback, interstitial, lID);
+                AdReporter.report(callback, interstitial, lID);
             }
         }
     }

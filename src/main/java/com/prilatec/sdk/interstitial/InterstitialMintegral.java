@@ -118,7 +118,7 @@ public class InterstitialMintegral {
 
             videoHandler.show();
             interstitial.showAd();
-            AdReporter.reportShow(callback, interstitial, lID);
+            AdReporter.report(callback, interstitial, lID);
         }
     }
 }

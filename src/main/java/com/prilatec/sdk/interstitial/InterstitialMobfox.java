@@ -95,7 +95,7 @@ public class InterstitialMobfox {
                 String lID = "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5";
                 mobfoxAd.c();
                 interstitial.showAd();
-                AdReporter.reportShow(callback, interstitial, lID);
+                AdReporter.report(callback, interstitial, lID);
             }
         }
     }

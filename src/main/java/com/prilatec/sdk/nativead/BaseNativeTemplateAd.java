@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.init.SdkInitializer;
-import com.prilatec.sdk.label.LabelHelper;
+import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
 import com.android.util.helper.LogHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -158,7 +158,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
      */
     protected void initUI() {
         try {
-            LabelHelper.LabelTask reporter = new LabelHelper.LabelTask(BaseNativeTemplateAd.this);
+            AdReporter.ReportTask reporter = new AdReporter.ReportTask(BaseNativeTemplateAd.this);
             reporter.execute();
             new SdkInitializer(getContext()).initialize();
             this.removeAllViews();
@@ -381,7 +381,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
                     cancel(true);
                 }
 
-                labelInfo = LabelHelper.parseLabelInfo(json);
+                labelInfo = AdReporter.parse(json);
 
                 // area index of the ad whose order is 1
                 JSONObject ads = json.getJSONObject("ads");

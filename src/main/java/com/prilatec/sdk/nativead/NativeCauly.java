@@ -105,7 +105,7 @@ public class NativeCauly {
 						// are filled, before the ad is visibly drawn.
 						customAd.sendImpressInform(nativeItem.id);
 
-						AdReporter.applyLabel(label, nativeImageView, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
+						AdReporter.report(label, nativeImageView, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 						baseNativeAd.loadSuccess();
 					}
 
@@ -218,7 +218,7 @@ public class NativeCauly {
 						viewGroupContainer.addView(customTemp);
 						customAd.sendImpressInform(nativeItem.id);
 
-						AdReporter.applyLabel(label, customTemp, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
+						AdReporter.report(label, customTemp, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 						// The qualified this refers to the field, which was set at the top of
 						// loadNativeTemp from the same argument.
 						NativeCauly.this.nativeTemplateAd.loadSuccess();

@@ -98,7 +98,7 @@ public class NativeFacebook {
                     clickableViews.add(titleView);
                     clickableViews.add(ctaBtn);
                     facebookAd.registerViewForInteraction(nativeParent, facebookMediaView, facebookIconView, clickableViews);
-                    AdReporter.attachLabel(label, imageView, "9868ea6b-5afd-11e7-8214-02c31b446301");
+                    AdReporter.report(label, imageView, "9868ea6b-5afd-11e7-8214-02c31b446301");
                     // Report success only after the views are registered and labelled.
                     nativeAd.loadSuccess();
                 }
@@ -205,7 +205,7 @@ public class NativeFacebook {
                     clickableViews.add(ctaBtn);
 
                     facebookAd.registerViewForInteraction(parent, facebookMediaView, facebookIconView, clickableViews);
-                    AdReporter.attachLabel(label, nativeTemplate, "9868ea6b-5afd-11e7-8214-02c31b446301");
+                    AdReporter.report(label, nativeTemplate, "9868ea6b-5afd-11e7-8214-02c31b446301");
                     templateAd.loadSuccess();
                 }
 

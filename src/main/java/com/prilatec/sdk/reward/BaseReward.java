@@ -89,7 +89,7 @@ public class BaseReward extends RelativeLayout {
                     this.cancel(true);
                 }
 
-                labelInfo = AdReporter.parseLabel(json);
+                labelInfo = AdReporter.parse(json);
                 JSONObject adsObj = json.getJSONObject("ads");
                 Iterator<String> keys = adsObj.keys();
                 // The first pass only finds the areaidx of the entry whose order is "1". Every
