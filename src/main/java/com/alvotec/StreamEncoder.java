@@ -9,8 +9,8 @@ public abstract class StreamEncoder {
     protected PrintStream out;
 
     /**
-     * Reads input to its end in lines of up to 57 bytes. A line shorter than 57 bytes, or reaching
-     * end of input exactly on a line boundary, ends the output with no trailing line break.
+     * Reads input to its end in lines of up to 57 bytes. A line shorter than 57 bytes ends the
+     * output with no trailing line break; input ending exactly on a line boundary ends with one.
      */
     public void encode(InputStream input, OutputStream output) throws IOException {
         // Only subclasses that are also AtomEncoder can run this; any other subclass fails here

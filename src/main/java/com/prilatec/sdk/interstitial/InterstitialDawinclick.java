@@ -7,8 +7,9 @@ import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
 import com.skplanet.tad.b_2;
-import com.skplanet.tad.c_2;
-import com.skplanet.tad.f;
+import com.skplanet.tad.AdInterstitialListener;
+import com.skplanet.tad.Targeting;
+import com.skplanet.tad.error.AdError2;
 
 /**
  * 다윈크릭 전면 객체
@@ -45,7 +46,7 @@ public class InterstitialDawinclick {
             // Starts the request; if no Activity context was given, dawinAd is null and the
             // exception is caught and printed here, so no load failure is reported.
             try{
-                dawinAd.a((f)null);
+                dawinAd.a((Targeting)null);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -60,7 +61,7 @@ public class InterstitialDawinclick {
     /*
 	 * 인터스티셜 로드 리스너 && Show
 	 * */
-    private c_2 adListener = new c_2() {
+    private AdInterstitialListener adListener = new AdInterstitialListener() {
         @Override
         public void onAdWillLoad() {
 
@@ -86,7 +87,7 @@ public class InterstitialDawinclick {
         }
 
         @Override
-        public void onAdFailed(f.a adError) {
+        public void onAdFailed(AdError2 adError) {
             String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
             AdRequest2.logAdapter(lID, "interstitial onAdFailed " + adError);
             interstitial.loadFailed(lID);

@@ -53,7 +53,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
     private AdResponse requestAd(String clientId, boolean isDev) throws Exception {
         String adRequestMessage = buildAdRequestMessage();
 
-        StringBuilder url = new StringBuilder(PolicyManager.getPolicy(clientId, isDev).policy.requestUrl);
+        StringBuilder url = new StringBuilder(PolicyManager.getPolicy(clientId, isDev).config.requestUrl);
 
         if (url.toString().equals("") || !url.toString().contains("http")) {
             if (isDev) {
@@ -326,7 +326,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             JSONArray arrBlackSlot = getJsonArrayOrNull(objBlack, FIELD_NAME_MEDIA);
             if (arrBlackSlot != null) {
                 for (int i = 0; i < arrBlackSlot.length(); i++) {
-                    snapshot.policy.blacklist.media.add(getStringAt(arrBlackSlot, i));
+                    snapshot.policy.blacklist.medias.add(getStringAt(arrBlackSlot, i));
                 }
             }
         }
@@ -334,35 +334,35 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
         JSONObject objReject = getJsonObjectOrNull(subObj, FIELD_NAME_REJECT);
         if (objReject != null) {
 
-            snapshot.policy.reject.daily = getIntOrDefault(objReject, FIELD_NAME_DAILY);
-            snapshot.policy.reject.weight = getIntOrDefault(objReject, FIELD_NAME_WEIGHT);
-            snapshot.policy.reject.period = getIntOrDefault(objReject, FIELD_NAME_PERIOD);
-            snapshot.policy.reject.limit = getIntOrDefault(objReject, FIELD_NAME_LIMIT);
-            snapshot.policy.reject.sdkFrom = getStringOrDefault(objReject, FIELD_NAME_SDKFROM);
-            snapshot.policy.reject.sdkTo = getStringOrDefault(objReject, FIELD_NAME_SDKTO);
+            snapshot.policy.rejectRule.daily = getIntOrDefault(objReject, FIELD_NAME_DAILY);
+            snapshot.policy.rejectRule.weight = getIntOrDefault(objReject, FIELD_NAME_WEIGHT);
+            snapshot.policy.rejectRule.period = getIntOrDefault(objReject, FIELD_NAME_PERIOD);
+            snapshot.policy.rejectRule.limit = getIntOrDefault(objReject, FIELD_NAME_LIMIT);
+            snapshot.policy.rejectRule.sdkFrom = getStringOrDefault(objReject, FIELD_NAME_SDKFROM);
+            snapshot.policy.rejectRule.sdkTo = getStringOrDefault(objReject, FIELD_NAME_SDKTO);
 
             JSONArray arrReject = getJsonArrayOrNull(objReject, FIELD_NAME_SDK);
             if (arrReject != null) {
                 for (int i = 0; i < arrReject.length(); i++) {
-                    snapshot.policy.reject.sdks.add(getStringAt(arrReject, i));
+                    snapshot.policy.rejectRule.sdks.add(getStringAt(arrReject, i));
                 }
             }
         }
 
         JSONObject objFreqReq = getJsonObjectOrNull(subObj, FIELD_NAME_freq_req);
         if (objFreqReq != null) {
-            snapshot.policy.frequencyRequest.daily = getIntOrDefault(objFreqReq, FIELD_NAME_DAILY);
-            snapshot.policy.frequencyRequest.weight = getIntOrDefault(objFreqReq, FIELD_NAME_WEIGHT);
-            snapshot.policy.frequencyRequest.period = getIntOrDefault(objFreqReq, FIELD_NAME_PERIOD);
-            snapshot.policy.frequencyRequest.limit = getIntOrDefault(objFreqReq, FIELD_NAME_LIMIT);
+            snapshot.policy.frequencyReq.daily = getIntOrDefault(objFreqReq, FIELD_NAME_DAILY);
+            snapshot.policy.frequencyReq.weight = getIntOrDefault(objFreqReq, FIELD_NAME_WEIGHT);
+            snapshot.policy.frequencyReq.period = getIntOrDefault(objFreqReq, FIELD_NAME_PERIOD);
+            snapshot.policy.frequencyReq.limit = getIntOrDefault(objFreqReq, FIELD_NAME_LIMIT);
         }
 
         JSONObject objFreqImp = getJsonObjectOrNull(subObj, FIELD_NAME_freq_imp);
         if (objFreqImp != null) {
-            snapshot.policy.frequencyImpression.daily = getIntOrDefault(objFreqImp, FIELD_NAME_DAILY);
-            snapshot.policy.frequencyImpression.weight = getIntOrDefault(objFreqImp, FIELD_NAME_WEIGHT);
-            snapshot.policy.frequencyImpression.period = getIntOrDefault(objFreqImp, FIELD_NAME_PERIOD);
-            snapshot.policy.frequencyImpression.limit = getIntOrDefault(objFreqImp, FIELD_NAME_LIMIT);
+            snapshot.policy.frequencyImp.daily = getIntOrDefault(objFreqImp, FIELD_NAME_DAILY);
+            snapshot.policy.frequencyImp.weight = getIntOrDefault(objFreqImp, FIELD_NAME_WEIGHT);
+            snapshot.policy.frequencyImp.period = getIntOrDefault(objFreqImp, FIELD_NAME_PERIOD);
+            snapshot.policy.frequencyImp.limit = getIntOrDefault(objFreqImp, FIELD_NAME_LIMIT);
         }
 
         return snapshot;

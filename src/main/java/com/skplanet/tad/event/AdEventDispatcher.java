@@ -4,7 +4,7 @@ import com.skplanet.tad.AdFloatingListener;
 import com.skplanet.tad.AdInterstitialListener;
 import com.skplanet.tad.AdListener2;
 import com.skplanet.tad.AdNativeListener;
-import com.skplanet.tad.AdResponse;
+import com.skplanet.tad.model.AdResponse;
 import com.skplanet.tad.common.AdLog;
 import com.skplanet.tad.error.AdError2;
 

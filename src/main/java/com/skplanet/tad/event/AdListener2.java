@@ -1,6 +1,6 @@
 package com.skplanet.tad.event;
 
-import com.skplanet.tad.Targeting;
+import com.skplanet.tad.error.AdError2;
 import com.skplanet.tad.model.AdResponse;
 
 public interface AdListener2 {
@@ -9,5 +9,5 @@ public interface AdListener2 {
 
     public void onAdResult(int libResultCode, AdResponse adResponse);
 
-    public void onAdError(Targeting.AdError2 error);
+    public void onAdError(AdError2 error);
 }

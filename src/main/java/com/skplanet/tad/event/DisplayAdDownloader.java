@@ -3,16 +3,16 @@ package com.skplanet.tad.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.skplanet.tad.AdRequest;
-import com.skplanet.tad.AdRequest.AdError2;
+import com.skplanet.tad.Targeting;
 import com.skplanet.tad.common.AdLog;
 import com.skplanet.tad.common.PostResultTask;
-import com.skplanet.tad.model.InAppResult;
+import com.skplanet.tad.error.AdError2;
+import com.skplanet.tad.model.AdResponse;
 
 public class DisplayAdDownloader extends AdDownloader {
 
 	public DisplayAdDownloader(Context context, AdListener2 listener, String clientId, int slotNo,
-			AdRequest request, boolean testMode, boolean useHttps) {
+			Targeting request, boolean testMode, boolean useHttps) {
 		super(context, listener, clientId, slotNo, request, testMode, useHttps);
 	}
 
@@ -21,7 +21,7 @@ public class DisplayAdDownloader extends AdDownloader {
 	 * and any other code is an invalid request. Parse or field errors are thrown so handleResult
 	 * reports INTERNAL_ERROR.
 	 */
-	private void processResult(InAppResult inAppResult) throws Exception {
+	private void processResult(AdResponse inAppResult) throws Exception {
 		if (TextUtils.isEmpty(inAppResult.retCode)) {
 			throw new Exception(
 					"DisplayAdDownloader.processResult(), internal error, inAppResult.ret_code == null");
@@ -60,7 +60,7 @@ public class DisplayAdDownloader extends AdDownloader {
 		}
 	}
 
-	protected InAppResult doDownload(Void... v) {
+	protected AdResponse doDownload(Void... v) {
 
 		AdLog.info("DisplayAdDownloader is executed. clientId : " + clientId + ", slotNo : " + slot
 				+ ", testMode : " + devMode);
@@ -85,7 +85,7 @@ public class DisplayAdDownloader extends AdDownloader {
 		}
 	}
 
-	protected void handleResult(InAppResult inAppResult) {
+	protected void handleResult(AdResponse inAppResult) {
 
 		AdLog.info("DisplayAdDownloader.onPostExecute called");
 
@@ -98,7 +98,7 @@ public class DisplayAdDownloader extends AdDownloader {
 
 		// Also false for null, which covers both the missing-parameter and the exception paths of
 		// doDownload and reports them as a network error.
-		if (inAppResult instanceof InAppResult) {
+		if (inAppResult instanceof AdResponse) {
 			try {
 
 				processResult(inAppResult);
@@ -120,12 +120,12 @@ public class DisplayAdDownloader extends AdDownloader {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return doDownload((Void[]) params);
+	protected AdResponse doInBackground(Void... params) {
+		return doDownload(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResult((InAppResult) result);
+	protected void onPostExecute(AdResponse result) {
+		handleResult(result);
 	}
 }

@@ -260,7 +260,7 @@ public class PolicyManager {
 	 */
 	private static boolean isRejectedByRejectPolicy(SnapshotHistory pair) {
 
-		AdConfig.RejectRule policy = pair.config.policy.reject;
+		AdConfig.RejectRule policy = pair.config.policy.rejectRule;
 		if (isSdkMatched(policy) == false) {
 			AdLog.debug("PolicyManager, no reject option is denied.");
 			return false;
@@ -542,9 +542,9 @@ public class PolicyManager {
 		
 		// The reject counters only advance for SDK versions the reject rule targets, which keeps
 		// them consistent with isRejectedByRejectPolicy.
-		boolean isMatched = isSdkMatched(config.policy.reject);
+		boolean isMatched = isSdkMatched(config.policy.rejectRule);
 		if (isMatched) {
-			if (config.policy.reject.daily != -1) {
+			if (config.policy.rejectRule.daily != -1) {
 				++history.dailyRejCount;
 				changed = true;
 			}
@@ -555,7 +555,7 @@ public class PolicyManager {
 			changed = true;
 		}
 
-		AdConfig.RejectRule rejectRule = config.policy.reject;
+		AdConfig.RejectRule rejectRule = config.policy.rejectRule;
 		int curRejectLimit = rejectRule.limit;
 		if (isMatched && rejectRule.period > 0 && curRejectLimit > 0) {
 

@@ -1,0 +1,148 @@
+package com.skplanet.tad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.skplanet.tad.dialog.InterstitialDialog;
+import com.skplanet.tad.error.AdError2;
+import com.skplanet.tad.event.PolicyManager;
+import com.skplanet.tad.mraid.view.MraidView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import stubserver.TadServer;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        TadServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void adIsLoadedShownAndItsImpressionLoggedAndCounted() throws Exception {
+        TadServer.policy("tad-show", policy("{\"frequency_imp\":{\"daily\":10}}"));
+        TadServer.ad("tad-show", ad());
+
+        b_2 ad = load("tad-show");
+        Idle.until("ad loaded", () -> events.contains("loaded"));
+        assertEquals("3", new JSONObject(TadServer.requests("/inapp/ad_request").get(0).body).getString("m_slot"));
+        assertTrue(ad.d());
+
+        ad.e();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(events.contains("present"));
+        ViewGroup container = (ViewGroup) dialog.findViewById(android.R.id.content);
+        container = (ViewGroup) container.getChildAt(0);
+        MraidView view = (MraidView) container.getChildAt(0);
+        assertEquals("<html><body>ad</body></html>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+
+        // Robolectric renders no page: tell the view its page has finished, as the engine would.
+        shadowOf(view).getWebViewClient().onPageFinished(view, "about:blank");
+        Idle.until("impression logged", () -> TadServer.requests("/logger").size() == 1);
+        JSONObject impression = new JSONObject(TadServer.requests("/logger").get(0).body);
+        assertEquals("0", impression.getString("k_event"));
+        assertEquals("rid-1", impression.getString("x_rid"));
+        assertEquals("products-1", impression.getString("x_products"));
+        assertEquals(1, PolicyManager.getPolicy("tad-show", false).history.dailyImpCount);
+
+        View close = container.getChildAt(1);
+        assertTrue(close instanceof TextView);
+        close.performClick();
+        Idle.until("dismissed", () -> events.contains("dismiss"));
+        assertFalse(dialog.isShowing());
+        Idle.until("exposure logged", () -> TadServer.requests("/logger").size() == 2);
+        StubServer.Request exposure = TadServer.requests("/logger").get(1);
+        assertEquals("1", new JSONObject(exposure.body).getString("k_event"));
+        assertTrue(Integer.parseInt(exposure.param("k_time")) >= 10000);
+    }
+
+    @Test
+    public void requestPastTheDailyLimitIsDeniedWithoutAskingForAnAd() throws Exception {
+        TadServer.policy("tad-daily", policy("{\"frequency_req\":{\"daily\":1}}"));
+        TadServer.ad("tad-daily", ad());
+
+        b_2 ad = load("tad-daily");
+        Idle.until("first ad loaded", () -> events.contains("loaded"));
+        ad.a((Targeting) null);
+        Idle.until("second load failed", () -> events.contains("failed INVALID_REQUEST"));
+
+        assertEquals(1, TadServer.requests("/inapp/ad_request").size());
+        assertEquals(1, TadServer.requests("/polmngr/getpolicy.json").size());
+    }
+
+    private b_2 load(String clientId) {
+        b_2 ad = new b_2(activity);
+        ad.a(clientId);
+        ad.a(3);
+        ad.a(false);
+        ad.b(false);
+        ad.a(new AdInterstitialListener() {
+            @Override
+            public void onAdWillLoad() {
+                events.add("will load");
+            }
+
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdFailed(AdError2 error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdPresentScreen() {
+                events.add("present");
+            }
+
+            @Override
+            public void onAdDismissScreen() {
+                events.add("dismiss");
+            }
+
+            @Override
+            public void onAdLeaveApplication() {
+                events.add("leave");
+            }
+        });
+        ad.a((Targeting) null);
+        return ad;
+    }
+
+    static JSONObject policy(String options) throws Exception {
+        return new JSONObject("{\"revision\":1,\"interval\":600,\"request_url\":\"\",\"options\":" + options + "}");
+    }
+
+    private static JSONObject ad() throws Exception {
+        return new JSONObject().put("retCode", "200").put("title", "title").put("adType", "2").put("adFormat", "1")
+                .put("cData", "<html><body>ad</body></html>").put("rid", "rid-1").put("products", "products-1");
+    }
+}
