@@ -541,7 +541,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         for(int i =0; i<items.size();i++){
                             // This assumes a view holder exists for every position. A row that is
                             // not currently laid out gives null and throws.
-                            holder = recyclerView.c(i);
+                            holder = recyclerView.findViewHolderForAdapterPosition(i);
                             holder.itemView.findViewById(R.id.list_handle).setVisibility(View.VISIBLE);
                         }
                         touchHelper.attachToRecyclerView(recyclerView);
@@ -554,7 +554,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         progressLayout.setVisibility(View.GONE);
                         RecyclerView.ViewHolder holder = null;
                         for(int i =0; i<items.size();i++){
-                            holder = recyclerView.c(i);
+                            holder = recyclerView.findViewHolderForAdapterPosition(i);
                             holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
                         }
                         touchHelper.attachToRecyclerView(null);
@@ -605,7 +605,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         loadingDialog.dismiss();
                         RecyclerView.ViewHolder holder = null;
                         for(int i =0; i<items.size();i++){
-                            holder = recyclerView.c(i);
+                            holder = recyclerView.findViewHolderForAdapterPosition(i);
                             holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
                         }
                         touchHelper.attachToRecyclerView(null);
