@@ -208,7 +208,9 @@ public class BaseInterstitial extends RelativeLayout {
     }
 
     protected void loadClose() {
-
+        if (listener != null) {
+            listener.onCloseAd();
+        }
     }
 
     /**

@@ -2,6 +2,10 @@ package com.prilatec.sdk.interstitial;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
@@ -61,6 +65,13 @@ public class InterstitialAdop {
     public void Show() {
         Intent intent = new Intent(context, InterstitialAdopActivity.class);
         intent.putExtra("adopAdCode", adInfo.getAdCode());
+        // The activity sends this when it closes, whether by the page's close call or by back.
+        intent.putExtra("adopClose", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                baseInterstitial.loadClose();
+            }
+        });
         context.startActivity(intent);
 
         AdRequest2.logAdapter("2d4833cf-330b-11e8-bbc3-02c31b446301", "interstitial AD loaded.");

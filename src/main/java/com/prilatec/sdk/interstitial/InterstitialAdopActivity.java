@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -101,6 +102,15 @@ public class InterstitialAdopActivity extends Activity {
         } catch (Exception e) {
             // On failure the error is only logged and the activity stays open without content.
             LogHelper.appendAndLog(e, LogHelper.builder("Exception Adop Interstitial onCreate : "), "2d4833cf-330b-11e8-bbc3-02c31b446301");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ResultReceiver closeReceiver = getIntent().getParcelableExtra("adopClose");
+        if (isFinishing() && closeReceiver != null) {
+            closeReceiver.send(0, null);
         }
     }
 }

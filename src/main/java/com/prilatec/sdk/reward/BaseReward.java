@@ -515,6 +515,12 @@ public class BaseReward extends RelativeLayout {
     }
 
 
+    protected void showAd() {
+        if (rewardListener != null) {
+            rewardListener.onShowAd();
+        }
+    }
+
     protected void loadClosed() {
         if (rewardListener != null) {
             rewardListener.onCloseAd();

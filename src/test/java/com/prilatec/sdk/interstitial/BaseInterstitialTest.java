@@ -1,0 +1,79 @@
+package com.prilatec.sdk.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AdConfigServer;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseInterstitialTest {
+    private static final String HTML = "<!DOCTYPE html><html><body><a onclick='adop.closeBtnClick()'>x</a></body></html>";
+    private final List<String> heard = new ArrayList<>();
+    private BaseInterstitial interstitial;
+
+    @Before
+    public void setUp() {
+        AdConfigServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        interstitial = new BaseInterstitial(activity);
+        interstitial.setInterstitialListener(new InterstitialListener() {
+            public void onLoadAd() { heard.add("load"); }
+            public void onShowAd() { heard.add("show"); }
+            public void onCloseAd() { heard.add("close"); }
+            public void onFailedAd() { heard.add("failed"); }
+        });
+    }
+
+    @Test
+    public void laterEntryLoadsAfterEarlierOnesFailThenShowsAndCloses() throws Exception {
+        AdConfigServer.zone("Z1")
+                .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "", "1")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "2")
+                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "3");
+        interstitial.setAdInfo("Z1");
+        interstitial.load();
+        Idle.until("the in-house entry loads", () -> !heard.isEmpty());
+        assertEquals(List.of("load"), heard);
+
+        interstitial.show();
+        Intent intent = shadowOf((Activity) interstitial.getContext()).getNextStartedActivity();
+        ActivityController<InterstitialAdopActivity> page =
+                Robolectric.buildActivity(InterstitialAdopActivity.class, intent).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) root.getChildAt(0);
+        assertEquals(HTML, new String(Base64.decode(shadowOf(webView).getLastLoadData().data, Base64.DEFAULT), "UTF-8"));
+
+        Object adop = shadowOf(webView).getJavascriptInterface("adop");
+        java.lang.reflect.Method close = adop.getClass().getMethod("closeBtnClick");
+        close.setAccessible(true);
+        close.invoke(adop);
+        page.destroy();
+        Idle.until("the close", () -> heard.size() == 3);
+        assertEquals(List.of("load", "show", "close"), heard);
+    }
+
+    @Test
+    public void unknownZoneFails() {
+        interstitial.setAdInfo("no-such-zone");
+        interstitial.load();
+        Idle.until("the failure", () -> !heard.isEmpty());
+        assertEquals(List.of("failed"), heard);
+    }
+}

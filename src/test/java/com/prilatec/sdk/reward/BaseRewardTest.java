@@ -1,0 +1,73 @@
+package com.prilatec.sdk.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AdConfigServer;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseRewardTest {
+    private final List<String> heard = new ArrayList<>();
+    private BaseReward reward;
+
+    @Before
+    public void setUp() {
+        AdConfigServer.start();
+        AdConfigServer.zone("R1")
+                .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "", "1")
+                .with("143e7311-4538-11e9-9e1d-02c31b446301", "<html><body>video</body></html>", "2");
+        reward = new BaseReward(Robolectric.buildActivity(Activity.class).setup().get());
+        reward.setAdInfo("R1");
+        reward.setRewardListener(new RewardListener() {
+            public void onLoadAd() { heard.add("load"); }
+            public void onOpenAd() { heard.add("open"); }
+            public void onCompleteAd() { heard.add("complete"); }
+            public void onCloseAd() { heard.add("close"); }
+            public void onShowAd() { heard.add("show"); }
+            public void onClickAd() { heard.add("click"); }
+            public void onFailedAd() { heard.add("failed"); }
+        });
+        reward.load();
+        Idle.until("the in-house entry loads", () -> !heard.isEmpty());
+        reward.show();
+        Idle.until("the open", () -> heard.contains("open"));
+    }
+
+    private Dialog shown() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void inHouseRewardAfterFailedEntryCompletesOnItsPageClose() throws Exception {
+        WebView page = (WebView) ((ViewGroup) shown().findViewById(android.R.id.content)).getChildAt(0);
+        Object adop = shadowOf(page).getJavascriptInterface("adop");
+        java.lang.reflect.Method close = adop.getClass().getMethod("closeBtnClick");
+        close.setAccessible(true);
+        close.invoke(adop);
+        Idle.until("the close", () -> heard.contains("close"));
+        assertEquals(List.of("load", "show", "open", "complete", "close"), heard);
+    }
+
+    @Test
+    public void backKeyClosesWithoutReward() {
+        shown().onBackPressed();
+        Idle.until("the close", () -> heard.contains("close"));
+        assertEquals(List.of("load", "show", "open", "close"), heard);
+    }
+}

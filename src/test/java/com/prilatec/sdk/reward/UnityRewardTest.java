@@ -1,0 +1,53 @@
+package com.prilatec.sdk.reward;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.AdConfigServer;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityRewardTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void setUp() {
+        AdConfigServer.start();
+        UnityPlayer.sentMessages.clear();
+    }
+
+    private static List<String> received() {
+        return UnityPlayer.sentMessages.stream().map(m -> m[0] + "." + m[1]).collect(Collectors.toList());
+    }
+
+    @Test
+    public void gameHearsLoadedShownCompletedAndClosed() {
+        AdConfigServer.zone("UR1").with("ce56da00-1a18-11e9-9ed2-02c31b446301", "unit-1", "1");
+        UnityReward.load(activity, new UnityPlayer(), "UR1");
+        Idle.until("loaded", () -> !UnityPlayer.sentMessages.isEmpty());
+        UnityReward.show();
+        Idle.until("closed", () -> UnityPlayer.sentMessages.size() == 5);
+        assertEquals(List.of("BidmadManager.OnAndroidRewardLoaded", "BidmadManager.OnAndroidRewardShow",
+                "BidmadManager.OnAndroidRewardOpened", "BidmadManager.OnAndroidRewardCompleted",
+                "BidmadManager.OnAndroidRewardClosed"), received());
+    }
+
+    @Test
+    public void gameHearsErrorForUnknownZone() {
+        UnityReward.load(activity, new UnityPlayer(), "no-such-zone");
+        Idle.until("the error", () -> !UnityPlayer.sentMessages.isEmpty());
+        assertEquals(List.of("BidmadManager.OnAndroidRewardError"), received());
+    }
+}
