@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper (Robolectric's paused mode) until a condition holds, as background work ends. */
+/**
+ * Runs the main looper (Robolectric's paused mode) until a condition holds, as background work ends.
+ * The looper's clock moves on as it waits, so work posted with a delay runs too.
+ */
 public final class Idle {
     private Idle() {
     }
@@ -15,7 +19,7 @@ public final class Idle {
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

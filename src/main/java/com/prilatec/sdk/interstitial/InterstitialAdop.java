@@ -41,7 +41,8 @@ public class InterstitialAdop {
             // goes straight to loadFailed.
             if (adEntry.getAdCode() != null && adEntry.getAdCode().contains("<!DOCTYPE html>")) {
                 if (this.showDirectly) {
-                    baseInterstitial.show();
+                    // Shown here: BaseInterstitial records this network only after this call returns.
+                    Show();
                 } else {
                     baseInterstitial.loadAd();
                 }

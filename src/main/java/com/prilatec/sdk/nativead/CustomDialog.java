@@ -11,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Process;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -123,6 +124,10 @@ public class CustomDialog {
 
         adContainerParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
         adContainer.setLayoutParams(adContainerParams);
+        // Shown again after cancel, the one ad container is still in the last dialog's layout.
+        if (adContainer.getParent() != null) {
+            ((ViewGroup) adContainer.getParent()).removeView(adContainer);
+        }
         mainLayout.addView(adContainer);
 
         LinearLayout buttonLayout = new LinearLayout(context);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prilatec.sdk.AdEntry;
-import com.prilatec.sdk.LogUtil;
+import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
 import com.fsn.cauly.CaulyAdInfo;
@@ -75,7 +75,7 @@ public class NativeCauly {
 						}
 					}
 
-					LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
+					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
 					// nativeItem was just assigned, so this check always passes. If no entry
 					// qualified, every field stays null and the views show the text "null".
 					if(nativeItem != null){
@@ -113,7 +113,7 @@ public class NativeCauly {
 
 				@Override
 				public void onFailedAd(int errCode, String errMsg) {
-					LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " onFailedAd " + errCode + "  " + errMsg);
+					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " onFailedAd " + errCode + "  " + errMsg);
 					baseNativeAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 				}
 
@@ -128,7 +128,7 @@ public class NativeCauly {
 			baseNativeAd.addView(customAd);
 
 		}catch (Exception e){
-			LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "Exception loadNativeAd : "+e.getMessage());
+			AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "Exception loadNativeAd : "+e.getMessage());
 			baseNativeAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 		}
 	}
@@ -168,7 +168,7 @@ public class NativeCauly {
 						}
 					}
 
-					LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
+					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
 					if(nativeItem != null){
 						if (viewGroupContainer != null) {
 							// The container is cleared so the new template replaces any earlier
@@ -228,7 +228,7 @@ public class NativeCauly {
 
 				@Override
 				public void onFailedAd(int errCode, String errMsg) {
-					LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " onFailedAd " + errCode + "  " + errMsg);
+					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " onFailedAd " + errCode + "  " + errMsg);
 					NativeCauly.this.nativeTemplateAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 				}
 
@@ -241,7 +241,7 @@ public class NativeCauly {
 			this.nativeTemplateAd.addView(customAd);
 
 		}catch (Exception e){
-			LogUtil.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "Exception loadNativeTemp : "+e.getMessage());
+			AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "Exception loadNativeTemp : "+e.getMessage());
 			this.nativeTemplateAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 		}
 	}

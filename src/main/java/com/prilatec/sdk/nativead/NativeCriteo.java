@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
@@ -18,7 +18,7 @@ import com.criteo.Criteo;
 import com.criteo.render.ViewBinder;
 import com.criteo.view.CriteoNativeAd;
 
-public class NativeCriteo extends d {
+public class NativeCriteo extends AppCompatActivity {
     private BaseNativeAd nativeAd;
     private BaseNativeTemplateAd templateAd;
 

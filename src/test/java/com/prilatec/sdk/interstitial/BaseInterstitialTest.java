@@ -70,6 +70,19 @@ public class BaseInterstitialTest {
     }
 
     @Test
+    public void startShowsTheFirstEntryThatLoads() {
+        AdConfigServer.zone("Z2")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "1")
+                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "2");
+        interstitial.setAdInfo("Z2");
+        interstitial.start();
+        Idle.until("the in-house entry shows", () -> !heard.isEmpty());
+        assertEquals(List.of("show"), heard);
+        assertEquals(InterstitialAdopActivity.class.getName(),
+                shadowOf((Activity) interstitial.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unknownZoneFails() {
         interstitial.setAdInfo("no-such-zone");
         interstitial.load();
