@@ -63,7 +63,7 @@ public class InterstitialYouappi{
 
                 @Override
                 public void onAdEnded(String node) {
-
+                    InterstitialYouappi.this.interstitial.loadClose();
                 }
 
                 @Override

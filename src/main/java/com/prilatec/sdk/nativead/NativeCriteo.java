@@ -57,8 +57,8 @@ public class NativeCriteo extends AppCompatActivity {
             // NumberFormatException, which lands in the catch and reports loadFailed.
             criteoNativeAd.setZoneId(Integer.parseInt(entry.getAdCode()));
 
-            // Only filtered and failed requests report failure to the host; fetched, displayed,
-            // no-ad, click and close events are just logged.
+            // Filtered and failed requests report failure to the host and a fetched ad reports
+            // success; displayed, no-ad, click and close events are just logged.
             criteoNativeAd.setAdListener(new Criteo.OnCriteoAdListener() {
                 @Override
                 public void onAdRequest(Criteo.ADType ADType) {
@@ -74,6 +74,7 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdFetched(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                    nativeAd.loadSuccess();
                 }
 
                 @Override
@@ -117,8 +118,6 @@ public class NativeCriteo extends AppCompatActivity {
             // onAdFetched, so they work on whatever the Criteo ad object holds at that point.
             adView = criteoNativeAd.getNativeAd(viewBinder);
             criteoNativeAd.displayAd(adContainer, adView);
-            // This method never calls loadSuccess; the host only hears back through loadFailed
-            // from the listener or the catch block below.
             nativeAd.addView(adContainer);
 
 
@@ -197,6 +196,7 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdFetched(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                    templateAd.loadSuccess();
                 }
 
                 @Override
@@ -234,7 +234,7 @@ public class NativeCriteo extends AppCompatActivity {
             FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adContainer.setLayoutParams(mainParam);
             // As with loadNativeAd, the view is taken and shown right away without waiting for the
-            // fetch callback, and success is never reported.
+            // fetch callback.
             adView = criteoNativeAd.getNativeAd(viewBinder);
             criteoNativeAd.displayAd(adContainer, adView);
             templateAd.addView(adContainer);
