@@ -271,7 +271,7 @@ public class AdManager {
         Signal signal = new Signal() {
             @Override
             public void onRequestState(NetworkRequest.RequestState requestState ) {
-                callback.onAdLoaded( requestState );
+                callback.onFailure( requestState );
             }
 
             // Runs on the main thread via the handlers, so the interval check, which touches
@@ -373,7 +373,7 @@ public class AdManager {
     public String pkgName = "";
 
     public interface ResultCallback {
-        void onAdLoaded( NetworkRequest.RequestState requestState );
+        void onFailure( NetworkRequest.RequestState requestState );
         void onResult(boolean isIntervalPass);
     }
 

@@ -35,7 +35,7 @@ class PeriodCheckTask implements Runnable {
         long currentTime = 0, currentTimeSumPeriod = 0;
         try {
             currentTime = Calendar.getInstance().getTimeInMillis();
-            currentTimeSumPeriod = Calendar.getInstance().getTimeInMillis();
+            currentTimeSumPeriod = currentTime;
 
             // "conf_period" holds a time in epoch milliseconds. When it is missing or empty, the
             // sum equals the current time, so the config is requested.

@@ -2,7 +2,7 @@ package com.d.a.task;
 
 import android.content.Context;
 
-import com.ads.sdk.request.AdRequest2;
+import com.prilatec.sdk.AdRequest2;
 
 public abstract class RequestTask extends SafeRunnable {
   AdRequest2 request;

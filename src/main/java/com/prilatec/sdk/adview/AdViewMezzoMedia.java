@@ -6,11 +6,11 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
-import com.ads.loader.a;
+import com.ads.loader.AdController;
 
 public class AdViewMezzoMedia {
     private BaseAdView baseAdView;
-    private a mezzoView = null;
+    private AdController mezzoView = null;
 
     private LabelInfo label;
     private int adType = 1;
@@ -22,7 +22,7 @@ public class AdViewMezzoMedia {
         this.baseAdView = baseAdView;
         this.label = label;
         try {
-            mezzoView = new a(baseAdView.getContext(), 0, 0, adType);
+            mezzoView = new AdController(baseAdView.getContext(), 0, 0, adType);
             mezzoView.a(adEntry.getPublisherCode(), adEntry.getMediaCode(), adEntry.getSectionCode());
             mezzoView.setLoaction(false);
             mezzoView.setAdListener(new com.e.a.a.a() {

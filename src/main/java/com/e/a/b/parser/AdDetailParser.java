@@ -3,7 +3,7 @@ package com.e.a.b.parser;
 import android.content.Context;
 
 import com.e.core.Logger;
-import com.adsdk.core.net.data.AdDetailData;
+import com.ad.data.NtAdData;
 
 import java.io.InputStream;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class AdDetailParser extends CommonParser {
 	
-	private AdDetailData adDetail;
+	private NtAdData adDetail;
 	
 	@Override
 	public Object getResult() {
@@ -26,7 +26,7 @@ public class AdDetailParser extends CommonParser {
 	@Override
 	public boolean parse(Context ctx, InputStream in) throws JSONException {
 		if(adDetail == null){
-			adDetail = new AdDetailData();
+			adDetail = new NtAdData();
 		}else{
 			adDetail.clearAll();
 		}
@@ -52,7 +52,7 @@ public class AdDetailParser extends CommonParser {
 			adDetail.setDspImp(getStringField(json, "dsp_imp"));
 			adDetail.setSspClick(getStringField(json, "ssp_click"));
 			// The SSP click check flag is reset for each newly parsed ad.
-			adDetail.setChkSspClick(AdDetailData.Flag.INITIAL);
+			adDetail.setChkSspClick(NtAdData.Flag.OFF);
 			adDetail.setDspClick(getStringField(json, "dsp_click"));
 			adDetail.setHtml(getStringField(json, "html"));
 			adDetail.setAdm(getStringField(json, "adm"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.e.core.Logger;
 import com.ad.data.BannerAdData;
 import com.ad.data.BannerAdList;
-import com.adsdk.core.net.data.BannerData;
+import com.ad.data.NtBannerData;
 
 import java.io.InputStream;
 
@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the "adsinfo" response into a BannerData that this parser reuses across calls, so
+ * Parses the "adsinfo" response into an NtBannerData that this parser reuses across calls, so
  * getResult returns the same object each time.
  */
 public class AdsParser extends CommonParser {
-	private BannerData adsInfo;
+	private NtBannerData adsInfo;
 	
 	@Override
 	public Object getResult() {
@@ -30,7 +30,7 @@ public class AdsParser extends CommonParser {
 		// The result object is created once and cleared on later calls, so values from a previous
 		// response never carry over.
 		if(adsInfo == null){
-			adsInfo = new BannerData();
+			adsInfo = new NtBannerData();
 		}else{
 			adsInfo.clearAll();
 		}

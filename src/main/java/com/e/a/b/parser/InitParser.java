@@ -3,7 +3,7 @@ package com.e.a.b.parser;
 import android.content.Context;
 
 import com.e.core.Logger;
-import com.adsdk.core.net.data.InitInfo;
+import com.ad.data.NtInitInfo;
 
 import java.io.InputStream;
 
@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the "init_info" response into an InitInfo that is reused across calls.
+ * Parses the "init_info" response into an NtInitInfo that is reused across calls.
  */
 public class InitParser extends CommonParser {
-	private InitInfo initInfo;
+	private NtInitInfo initInfo;
 
 	@Override
 	public Object getResult() {
@@ -24,7 +24,7 @@ public class InitParser extends CommonParser {
 	@Override
 	public boolean parse(Context ctx, InputStream in) throws JSONException {
 		if (initInfo == null)
-			initInfo = new InitInfo();
+			initInfo = new NtInitInfo();
 		else {
 			// On reuse every field is blanked first, so a response without "init_info" leaves
 			// empty strings rather than old values.

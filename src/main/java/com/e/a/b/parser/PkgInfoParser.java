@@ -5,7 +5,7 @@ import android.content.Context;
 import com.e.core.Logger;
 import com.ad.data.AdData;
 import com.ad.data.AdList;
-import com.adsdk.core.net.data.PkgAgList;
+import com.ad.data.NtPkgAgList;
 import com.ad.data.SectionData;
 import com.ad.data.SectionList;
 
@@ -16,11 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the "pkginfo" response into a reused PkgAgList of sections, each holding its own ad list.
+ * Parses the "pkginfo" response into a reused NtPkgAgList of sections, each holding its own ad list.
  */
 public class PkgInfoParser extends CommonParser {
 
-    private PkgAgList pkgInfo;
+    private NtPkgAgList pkgInfo;
 
     @Override
     public Object getResult() {
@@ -30,7 +30,7 @@ public class PkgInfoParser extends CommonParser {
     @Override
     public boolean parse(Context ctx, InputStream in) throws JSONException {
         if (pkgInfo == null)
-            pkgInfo = new PkgAgList();
+            pkgInfo = new NtPkgAgList();
         else {
             pkgInfo.reset();
         }

@@ -92,6 +92,13 @@ public class NetworkRequest {
 		});
 	}
 	
+	/**
+	 * Sends the request on a worker thread; its outcome reaches the callback on target's thread.
+	 */
+	public void send(Handler target) {
+		new Thread(new SendRunnable(this, target)).start();
+	}
+	
 	final void onParseError() {
 		
 	}
