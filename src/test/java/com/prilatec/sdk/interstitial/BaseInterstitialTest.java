@@ -45,8 +45,9 @@ public class BaseInterstitialTest {
     public void laterEntryLoadsAfterEarlierOnesFailThenShowsAndCloses() throws Exception {
         AdConfigServer.zone("Z1")
                 .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "", "1")
-                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "2")
-                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "3");
+                .with("9868ea6b-5afd-11e7-8214-02c31b446301", "111_222", "2")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "3")
+                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "4");
         interstitial.setAdInfo("Z1");
         interstitial.load();
         Idle.until("the in-house entry loads", () -> !heard.isEmpty());

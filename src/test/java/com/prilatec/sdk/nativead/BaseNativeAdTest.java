@@ -24,18 +24,21 @@ import testsupport.Idle;
 @RunWith(RobolectricTestRunner.class)
 public class BaseNativeAdTest {
 
-    @Test
-    public void laterEntryFillsTheAppsOwnViews() {
-        AdConfigServer.start();
-        AdConfigServer.zone("N1")
-                .with("ae03975d-720c-499e-b460-22c49a4202c3", "", "1")
-                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "cauly-n", "2");
+    private final List<String> heard = new ArrayList<>();
+    private LinearLayout parent;
+    private TextView title;
+    private TextView body;
+    private CustomNativeIconView icon;
+    private CustomNativeImageView image;
+
+    /** Lays out the app's own views, as an app does, and loads the zone's native ad into them. */
+    private void load(String zone) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout parent = new LinearLayout(activity);
-        CustomNativeIconView icon = new CustomNativeIconView(activity);
-        TextView title = new TextView(activity);
-        TextView body = new TextView(activity);
-        CustomNativeImageView image = new CustomNativeImageView(activity);
+        parent = new LinearLayout(activity);
+        icon = new CustomNativeIconView(activity);
+        title = new TextView(activity);
+        body = new TextView(activity);
+        image = new CustomNativeImageView(activity);
         FrameLayout adChoices = new FrameLayout(activity);
         Button cta = new Button(activity);
         for (View view : new View[] {parent, icon, title, body, image, adChoices, cta}) {
@@ -47,12 +50,11 @@ public class BaseNativeAdTest {
         BaseNativeAd nativeAd = new BaseNativeAd(activity);
         parent.addView(nativeAd);
         activity.setContentView(parent);
-        List<String> heard = new ArrayList<>();
         nativeAd.setNativeListener(new NativeListener() {
             public void onSuccessAd() { heard.add("success"); }
             public void onFailedAd() { heard.add("failed"); }
         });
-        nativeAd.setAdInfo("N1");
+        nativeAd.setAdInfo(zone);
         nativeAd.setNativeAdContainer(parent);
         nativeAd.setIconView(icon);
         nativeAd.setTitleView(title);
@@ -62,11 +64,34 @@ public class BaseNativeAdTest {
         nativeAd.setCtaButton(cta);
         nativeAd.load();
         Idle.until("the native ad", () -> !heard.isEmpty());
+    }
+
+    @Test
+    public void laterEntryFillsTheAppsOwnViews() {
+        AdConfigServer.start();
+        AdConfigServer.zone("N1")
+                .with("ae03975d-720c-499e-b460-22c49a4202c3", "", "1")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "cauly-n", "2");
+        load("N1");
 
         assertEquals(List.of("success"), heard);
         assertEquals("cauly-n title", title.getText().toString());
         assertEquals("cauly-n description", body.getText().toString());
         assertNotNull(icon.getIconView().getDrawable());
         assertNotNull(image.getImageView().getDrawable());
+    }
+
+    @Test
+    public void fetchedCriteoAdReportsSuccess() {
+        AdConfigServer.start();
+        AdConfigServer.zone("N2")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "1")
+                .with("ae03975d-720c-499e-b460-22c49a4202c3", "321", "2");
+        load("N2");
+
+        assertEquals(List.of("success"), heard);
+        ArrayList<View> shown = new ArrayList<>();
+        parent.findViewsWithText(shown, "zone 321 title", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +58,7 @@ public class BaseNativeTemplateAdTest {
         AdConfigServer.zone("T1").with(FACEBOOK, "111_222", "1").with(CAULY, "cauly-1", "2");
         template.setAdInfo("T1");
         template.load();
-        // Audience Network posts its error a moment later: let the main looper's clock run.
-        Idle.until("the template loads", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return !heard.isEmpty();
-        });
+        Idle.until("the template loads", () -> !heard.isEmpty());
 
         assertEquals(List.of("success"), heard);
         CustomNativeTemplate ad = (CustomNativeTemplate) container.getChildAt(0);
