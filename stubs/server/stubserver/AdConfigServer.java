@@ -37,7 +37,7 @@ public final class AdConfigServer {
 
     /** Gives a zone its list, one entry per network; entries keep the keys of the answer's "ads" items. */
     public static Zone zone(String zoneId) {
-        Zone zone = new Zone();
+        Zone zone = new Zone(zoneId);
         zones().put(zoneId, zone);
         return zone;
     }
@@ -61,14 +61,22 @@ public final class AdConfigServer {
     public static final class Zone {
         public final List<Map<String, String>> entries = new ArrayList<>();
         public final Map<String, Object> extra = new LinkedHashMap<>();
+        private final String zoneId;
 
-        /** Adds an entry: network id (adtype), its ad code and its order; more keys through put. */
+        Zone(String zoneId) {
+            this.zoneId = zoneId;
+        }
+
+        /**
+         * Adds an entry: network id (adtype), its ad code and its order, with the zone's own id as
+         * its areaidx; more keys, or another areaidx, through put.
+         */
         public Map<String, String> add(String adType, String adCode, String order) {
             Map<String, String> entry = new LinkedHashMap<>();
             entry.put("adtype", adType);
             entry.put("adcode", adCode);
             entry.put("order", order);
-            entry.put("areaidx", "1" + order);
+            entry.put("areaidx", zoneId);
             entry.put("advidx", "2" + order);
             entries.add(entry);
             return entry;

@@ -2,7 +2,8 @@
  * Stand-in for the servers of the com.ads.loader banner SDK, on top of StubServer (which keeps what
  * was sent): config.adloader.example answers /init_info and /pkginfo, ads.adloader.example the ad
  * lists /banner/adsinfo and /front/adsinfo, ssp.adloader.example the ad detail /addetail, each
- * from the fields the caller put in initInfo, sections, ads and detail; img.adloader.example
+ * from the fields the caller put in initInfo, sections, ads(section) and detail(section); a
+ * section_no with no ads or detail of its own gets error_code -600; img.adloader.example
  * serves the images given through image(), track.adloader.example answers 200 on the paths given
  * through track(). Start it after AdConfigServer.start() or StubServer.reset(): it does not reset.
  */
@@ -20,10 +21,10 @@ public final class LoaderServer {
     public static final Map<String, Object> initInfo = new LinkedHashMap<>();
     /** Sections of "pkginfo": publisher_no, media_no, section_no and "ad" (a list of maps). */
     public static final List<Map<String, Object>> sections = new ArrayList<>();
-    /** Fields of "adsinfo": error_code, use_ssp, ad_type, rotatetime and "ad" (a list of banner maps). */
-    public static final Map<String, Object> ads = new LinkedHashMap<>();
-    /** Fields of the ad detail answer: error_code, code_type, img_path, landing_url, ssp_imp, ... */
-    public static final Map<String, Object> detail = new LinkedHashMap<>();
+    /** Per section_no, fields of "adsinfo": error_code, use_ssp, ad_type, rotatetime and "ad" (a list of banner maps). */
+    private static final Map<String, Map<String, Object>> ads = new LinkedHashMap<>();
+    /** Per section_no, fields of the ad detail answer: error_code, code_type, img_path, landing_url, ssp_imp, ... */
+    private static final Map<String, Map<String, Object>> detail = new LinkedHashMap<>();
 
     private LoaderServer() {
     }
@@ -41,9 +42,26 @@ public final class LoaderServer {
             pkginfo.put("section", sections);
             json(exchange, "pkginfo", pkginfo);
         });
-        StubServer.route("ads.adloader.example", "/banner/adsinfo", exchange -> json(exchange, "adsinfo", ads));
-        StubServer.route("ads.adloader.example", "/front/adsinfo", exchange -> json(exchange, "adsinfo", ads));
-        StubServer.route("ssp.adloader.example", "/addetail", exchange -> json(exchange, null, detail));
+        StubServer.route("ads.adloader.example", "/banner/adsinfo", exchange -> json(exchange, "adsinfo", ofSection(ads, exchange)));
+        StubServer.route("ads.adloader.example", "/front/adsinfo", exchange -> json(exchange, "adsinfo", ofSection(ads, exchange)));
+        StubServer.route("ssp.adloader.example", "/addetail", exchange -> json(exchange, null, ofSection(detail, exchange)));
+    }
+
+    /** The "adsinfo" fields of one section, to fill. */
+    public static synchronized Map<String, Object> ads(String section) {
+        return ads.computeIfAbsent(section, key -> new LinkedHashMap<>());
+    }
+
+    /** The ad detail fields of one section, to fill. */
+    public static synchronized Map<String, Object> detail(String section) {
+        return detail.computeIfAbsent(section, key -> new LinkedHashMap<>());
+    }
+
+    /** The fields given for the request's section_no, or error_code -600 (invalid id) for one not given. */
+    private static synchronized Map<String, Object> ofSection(Map<String, Map<String, Object>> bySection,
+                                                              com.sun.net.httpserver.HttpExchange exchange) {
+        Map<String, Object> fields = bySection.get(StubServer.query(exchange.getRequestURI().getRawQuery()).get("section_no"));
+        return fields != null ? fields : java.util.Collections.singletonMap("error_code", "-600");
     }
 
     public static void image(String path, byte[] bytes) {

@@ -31,4 +31,17 @@ public final class Idle {
         }
         fail("timed out waiting for " + what);
     }
+
+    /** Runs the main looper for the given time, for checks that nothing more happens. */
+    public static void during(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 }

@@ -149,7 +149,7 @@ public class AdRequest2 {
     }
 
     /**
-     * Orders entries by comparing the order strings as text, so "10" sorts before "9". Both
+     * Orders entries by comparing the order strings as numbers, so "9" sorts before "10". Both
      * arguments must be AdEntry, or the cast throws.
      */
     public static class AdEntryComparator implements Comparator {
@@ -157,7 +157,7 @@ public class AdRequest2 {
         public int compare(Object obj1, Object obj2) {
             AdEntry command1 = (AdEntry) obj1;
             AdEntry command2 = (AdEntry) obj2;
-            return command1.getOrder().compareTo(command2.getOrder());
+            return Integer.compare(Integer.parseInt(command1.getOrder()), Integer.parseInt(command2.getOrder()));
         }
     }
 

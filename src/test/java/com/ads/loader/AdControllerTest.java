@@ -2,6 +2,7 @@ package com.ads.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,17 +49,17 @@ public class AdControllerTest {
         new LocalStore(activity).put("ad_id", "device-ad-id");
         LoaderServer.initInfo.put("conf_period", "600");
         LoaderServer.initInfo.put("ab_interval", "0");
-        LoaderServer.ads.put("error_code", "0");
-        LoaderServer.ads.put("ad_type", "1");
+        LoaderServer.ads("sec1").put("error_code", "0");
+        LoaderServer.ads("sec1").put("ad_type", "1");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB), "png", png);
         LoaderServer.image("/ad.png", png.toByteArray());
         LoaderServer.track("/imp", "/ssp_imp", "/ssp_click");
     }
 
-    private AdController startBanner() {
+    private AdController startBanner(String section) {
         AdController view = new AdController(activity, 0, 0, 1);
-        view.a("pub1", "media1", "sec1");
+        view.a("pub1", "media1", section);
         view.setLoaction(false);
         view.setAdListener(new com.e.a.a.a() {
             public void onFailedToReceive(View v, int code) { heard.add("code " + code); }
@@ -77,11 +78,11 @@ public class AdControllerTest {
         LoaderServer.sections.add(Map.of("section_no", "sec1", "ad", List.of(
                 Map.of("ad_group_no", "g1", "pkg_target", "1", "pkg_target_list", activity.getPackageName()),
                 Map.of("ad_group_no", "g2", "pkg_target", "1", "pkg_target_list", "com.not.installed"))));
-        LoaderServer.ads.put("use_ssp", "0");
-        LoaderServer.ads.put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png",
+        LoaderServer.ads("sec1").put("use_ssp", "0");
+        LoaderServer.ads("sec1").put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png",
                 "impression_api", "https://track.adloader.example/imp?ad=7")));
 
-        AdController view = startBanner();
+        AdController view = startBanner("sec1");
 
         Idle.until("the impression", () -> heard.contains("code 0") && StubServer.requests("/imp").size() == 1);
         assertEquals(List.of("code 0", "chargeable true"), heard);
@@ -95,12 +96,12 @@ public class AdControllerTest {
 
     @Test
     public void clickOpensTheLandingUrlAndIsCountedOnce() {
-        LoaderServer.ads.put("use_ssp", "1");
-        LoaderServer.detail.putAll(Map.of("error_code", "0", "code_type", "1",
+        LoaderServer.ads("sec1").put("use_ssp", "1");
+        LoaderServer.detail("sec1").putAll(Map.of("error_code", "0", "code_type", "1",
                 "img_path", "https://img.adloader.example/ad.png", "landing_url", "https://www.adloader.example/landing",
                 "ssp_imp", "https://track.adloader.example/ssp_imp", "ssp_click", "https://track.adloader.example/ssp_click"));
 
-        AdController view = startBanner();
+        AdController view = startBanner("sec1");
         Idle.until("the ad", () -> heard.contains("code 0") && StubServer.requests("/ssp_imp").size() == 1);
         view.getChildAt(0).performClick();
         view.getChildAt(0).performClick();
@@ -116,13 +117,13 @@ public class AdControllerTest {
     @Test
     public void requestInsideTheIntervalIsNotSent() {
         LoaderServer.initInfo.put("ab_interval", "60");
-        LoaderServer.ads.put("use_ssp", "0");
-        LoaderServer.ads.put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png")));
-        startBanner();
+        LoaderServer.ads("sec1").put("use_ssp", "0");
+        LoaderServer.ads("sec1").put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png")));
+        startBanner("sec1");
         Idle.until("the first ad", () -> heard.contains("code 0"));
 
         heard.clear();
-        startBanner();
+        startBanner("sec1");
         Idle.until("the second answer", () -> !heard.isEmpty());
 
         assertEquals(List.of("code -1000"), heard);
@@ -131,20 +132,33 @@ public class AdControllerTest {
     }
 
     @Test
-    public void serverFailureSendsTheMediationBannerToItsNextEntry() {
-        AdConfigServer.start(); // drops the routes of the loader's servers: they answer 404
-        AdConfigServer.Zone zone = AdConfigServer.zone("ZB");
+    public void sectionTheServerDoesNotKnowGetsInvalidId() {
+        startBanner("sec9");
+        Idle.until("the answer", () -> !heard.isEmpty());
+        assertEquals(List.of("code -600"), heard);
+    }
+
+    /** A mediation banner whose first entry is this SDK's banner for the section, then the given network. */
+    private BaseAdView mediationBanner(String zoneId, String section, String nextType, String nextCode) {
+        AdConfigServer.Zone zone = AdConfigServer.zone(zoneId);
         zone.add("e8bde12d-a059-4acb-8dcb-3fe863184cc8", "", "1").putAll(
-                Map.of("publishercode", "pub1", "mediacode", "media1", "sectioncode", "sec1"));
-        zone.add("ce56da00-1a18-11e9-9ed2-02c31b446301", "unit-1", "2");
+                Map.of("publishercode", "pub1", "mediacode", "media1", "sectioncode", section));
+        zone.add(nextType, nextCode, "2");
         BaseAdView banner = new BaseAdView(activity);
-        banner.setAdInfo("ZB");
+        banner.setAdInfo(zoneId);
         banner.setAdViewListener(new AdViewListener() {
             public void onLoadAd() { heard.add("loaded"); }
             public void onFailedAd() { heard.add("failed"); }
             public void onClickAd() { heard.add("click"); }
         });
         banner.load();
+        return banner;
+    }
+
+    @Test
+    public void serverFailureSendsTheMediationBannerToItsNextEntry() {
+        AdConfigServer.start(); // drops the routes of the loader's servers: they answer 404
+        BaseAdView banner = mediationBanner("ZB", "sec1", "ce56da00-1a18-11e9-9ed2-02c31b446301", "unit-1");
 
         Idle.until("the next entry", () -> !heard.isEmpty());
         assertEquals(List.of("loaded"), heard);
@@ -152,5 +166,24 @@ public class AdControllerTest {
         assertEquals(1, StubServer.requests("/init_info").size());
         assertTrue(ShadowLog.getLogsForTag("Bidmad 1.5.6").stream()
                 .anyMatch(log -> log.msg.equals("Mezzo Media : onFailedToReceive : Ad Server Error")));
+    }
+
+    @Test
+    public void pauseAndResumeAfterAFailOverKeepTheLiveBanner() {
+        LoaderServer.ads("sec1").put("use_ssp", "0");
+        LoaderServer.ads("sec1").put("rotatetime", "1");
+        LoaderServer.ads("sec1").put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png")));
+        BaseAdView banner = mediationBanner("ZP", "sec1", "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5", "inv-1");
+        Idle.until("this SDK's banner", () -> heard.size() == 1);
+        LoaderServer.ads("sec1").put("error_code", "-700"); // its next turn gets no ad
+        Idle.until("the next entry", () -> heard.size() == 2);
+        View live = banner.getChildAt(0);
+
+        banner.onPause();
+        banner.onResume();
+        Idle.during(3000);
+        assertEquals(List.of("loaded", "loaded"), heard);
+        assertSame(live, banner.getChildAt(0));
+        assertEquals(2, StubServer.requests("/banner/adsinfo").size());
     }
 }

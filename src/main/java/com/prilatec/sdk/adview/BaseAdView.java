@@ -58,9 +58,10 @@ public class BaseAdView extends RelativeLayout {
 
     /**
      * Creates the adapter for the given network id; it adds its own view to this banner. An id
-     * with no case here starts nothing.
+     * with no case here starts nothing. The adapter used before is dropped first.
      */
     private void loadNetworkAd(String adNetworkId) {
+        dropAdapters();
         switch (adNetworkId) {
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
                 admobView = new AdViewGoogleAdMob();
@@ -85,6 +86,18 @@ public class BaseAdView extends RelativeLayout {
             default:
                 break;
         }
+    }
+
+    /**
+     * Pauses and forgets the adapters, so that only the one of the entry now in use gets onPause
+     * and onResume; one that failed or was replaced would otherwise request again.
+     */
+    private void dropAdapters() {
+        onPause();
+        admobView = null;
+        linkmineView = null;
+        mezzoView = null;
+        mobfoxView = null;
     }
 
     protected void initUI() {
@@ -126,6 +139,7 @@ public class BaseAdView extends RelativeLayout {
             return;
         }
 
+        dropAdapters();
         if (listener != null) {
             listener.onFailedAd();
         }

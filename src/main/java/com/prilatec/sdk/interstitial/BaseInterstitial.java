@@ -74,7 +74,8 @@ public class BaseInterstitial extends RelativeLayout {
         initUI();
     }
     /**
-     * Creates the adapter for the given network id and stores the id it returns. An id with no
+     * Creates the adapter for the given network id and stores the id before its load call, which
+     * may call back (and move on down the list) before it returns. An id with no
      * case here starts nothing, so no success or failure callback follows and the fallback chain
      * stops.
      */
@@ -82,40 +83,48 @@ public class BaseInterstitial extends RelativeLayout {
         switch (adNetworkId) {
             case "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63":
                 caulyInterstitial = new InterstitialCauly();
-                loadedNetworkId = caulyInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63";
+                caulyInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookInterstitial = new InterstitialFacebook();
-                loadedNetworkId = facebookInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "9868ea6b-5afd-11e7-8214-02c31b446301";
+                facebookInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c":
                 dawinclickInterstitial = new InterstitialDawinclick();
-                loadedNetworkId = dawinclickInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
+                dawinclickInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
                 adManagerInterstitial = new InterstitialGoogleAdManager();
-                loadedNetworkId = adManagerInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
+                adManagerInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "2d4833cf-330b-11e8-bbc3-02c31b446301":
                 adopInterstitial = new InterstitialAdop();
-                loadedNetworkId = adopInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "2d4833cf-330b-11e8-bbc3-02c31b446301";
+                adopInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "7c87e0a7-fe81-11e8-9ed2-02c31b446301":
                 youappiInterstitial = new InterstitialYouappi();
-                loadedNetworkId = youappiInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "7c87e0a7-fe81-11e8-9ed2-02c31b446301";
+                youappiInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5":
                 mobfoxInterstitial = new InterstitialMobfox();
-                loadedNetworkId = mobfoxInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5";
+                mobfoxInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "1b7d485c-de41-11e8-9ed2-02c31b446301":
                 mintegralInterstitial = new InterstitialMintegral();
-                loadedNetworkId = mintegralInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "1b7d485c-de41-11e8-9ed2-02c31b446301";
+                mintegralInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             case "ae03975d-720c-499e-b460-22c49a4202c3":
@@ -128,7 +137,8 @@ public class BaseInterstitial extends RelativeLayout {
 
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
                 admobInterstitial = new InterstitialGoogleAdMob();
-                loadedNetworkId = admobInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
+                loadedNetworkId = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                admobInterstitial.loadInterstitial(this, adinfo, showOnLoad, labelInfo);
                 break;
 
             default:
@@ -152,8 +162,7 @@ public class BaseInterstitial extends RelativeLayout {
     }
 
     /**
-     * True once any adapter has been selected, not necessarily once its ad is ready. The shown
-     * adapters return their id on every path, including failure.
+     * True once any adapter has been selected, not necessarily once its ad is ready.
      */
     protected boolean isLoaded() {
         return loadedNetworkId.equals("-1") ? false : true;

@@ -41,8 +41,7 @@ public class InterstitialAdop {
             // goes straight to loadFailed.
             if (adEntry.getAdCode() != null && adEntry.getAdCode().contains("<!DOCTYPE html>")) {
                 if (this.showDirectly) {
-                    // Shown here: BaseInterstitial records this network only after this call returns.
-                    Show();
+                    baseInterstitial.show();
                 } else {
                     baseInterstitial.loadAd();
                 }

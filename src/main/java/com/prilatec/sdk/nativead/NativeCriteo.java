@@ -237,7 +237,7 @@ public class NativeCriteo extends AppCompatActivity {
             // fetch callback.
             adView = criteoNativeAd.getNativeAd(viewBinder);
             criteoNativeAd.displayAd(adContainer, adView);
-            templateAd.addView(adContainer);
+            parent.addView(adContainer);
 
         } catch (Exception e) {
             AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "Exception loadNativeTemp : " + e.toString());

@@ -267,23 +267,28 @@ public class BaseReward extends RelativeLayout {
         switch (sdkType) {
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
                 googleAdMobReward = new RewardGoogleAdMob();
-                currentNetworkId = googleAdMobReward.loadReward(this, adinfo, showOnLoad, labelInfo);
+                currentNetworkId = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+                googleAdMobReward.loadReward(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
                 googleAdManagerReward = new RewardGoogleAdManager();
-                currentNetworkId = googleAdManagerReward.loadReward(this, adinfo, showOnLoad, labelInfo);
+                currentNetworkId = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
+                googleAdManagerReward.loadReward(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookReward = new RewardFacebook();
-                currentNetworkId = facebookReward.loadReward(this, adinfo, showOnLoad, labelInfo);
+                currentNetworkId = "9868ea6b-5afd-11e7-8214-02c31b446301";
+                facebookReward.loadReward(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "1b7d485c-de41-11e8-9ed2-02c31b446301":
                 mintegralReward = new RewardMintegral();
-                currentNetworkId = mintegralReward.loadReward(this, adinfo, showOnLoad, labelInfo);
+                currentNetworkId = "1b7d485c-de41-11e8-9ed2-02c31b446301";
+                mintegralReward.loadReward(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "7c87e0a7-fe81-11e8-9ed2-02c31b446301":
                 youappiReward = new RewardYouappi();
-                currentNetworkId = youappiReward.loadReward(this, adinfo, showOnLoad, labelInfo);
+                currentNetworkId = "7c87e0a7-fe81-11e8-9ed2-02c31b446301";
+                youappiReward.loadReward(this, adinfo, showOnLoad, labelInfo);
                 break;
             case "143e7311-4538-11e9-9e1d-02c31b446301":
                 adopReward = new RewardAdop();

@@ -84,6 +84,38 @@ public class BaseInterstitialTest {
     }
 
     @Test
+    public void hostShowingInOnLoadAdShowsTheInHouseAdAndASecondLoadFillsAgain() {
+        AdConfigServer.zone("Z3").with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "1");
+        interstitial.setInterstitialListener(new InterstitialListener() {
+            public void onLoadAd() { heard.add("load"); interstitial.show(); }
+            public void onShowAd() { heard.add("show"); }
+            public void onCloseAd() { heard.add("close"); }
+            public void onFailedAd() { heard.add("failed"); }
+        });
+        interstitial.setAdInfo("Z3");
+        interstitial.load();
+        Idle.until("the in-house entry shows", () -> heard.contains("show"));
+        interstitial.load();
+        Idle.until("the second load", () -> heard.size() == 4);
+        assertEquals(List.of("load", "show", "load", "show"), heard);
+    }
+
+    @Test
+    public void entriesGoInNumericOrderAndTheOneThatLoadedIsShown() {
+        AdConfigServer.zone("Z4")
+                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", "<p>no document</p>", "1")
+                .with("2d4833cf-330b-11e8-bbc3-02c31b446301", HTML, "10")
+                .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "unit-1", "9");
+        interstitial.setAdInfo("Z4");
+        interstitial.load();
+        Idle.until("AdMob loads", () -> !heard.isEmpty());
+        interstitial.show();
+        Idle.until("the close", () -> heard.contains("close"));
+        assertEquals(List.of("load", "show", "close"), heard);
+        assertEquals(null, shadowOf((Activity) interstitial.getContext()).getNextStartedActivity());
+    }
+
+    @Test
     public void unknownZoneFails() {
         interstitial.setAdInfo("no-such-zone");
         interstitial.load();

@@ -68,6 +68,19 @@ public class BaseNativeTemplateAdTest {
     }
 
     @Test
+    public void criteoAdGoesIntoTheHostsContainer() {
+        AdConfigServer.zone("T3").with(CRITEO, "4242", "1");
+        template.setAdInfo("T3");
+        template.load();
+        Idle.until("the template loads", () -> !heard.isEmpty());
+
+        assertEquals(List.of("success"), heard);
+        ArrayList<View> shown = new ArrayList<>();
+        container.findViewsWithText(shown, "zone 4242 title", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
     public void houseAdWhenEveryEntryFails() {
         AdConfigServer.zone("T2").with(CAULY, "", "1").with(CRITEO, "", "2");
         template.setHouseTitleText("house title");

@@ -32,8 +32,11 @@ public class BaseRewardTest {
         AdConfigServer.zone("R1")
                 .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "", "1")
                 .with("143e7311-4538-11e9-9e1d-02c31b446301", "<html><body>video</body></html>", "2");
+        // a network that fails before its load call returns, then one that loads
+        AdConfigServer.zone("R2")
+                .with("1b7d485c-de41-11e8-9ed2-02c31b446301", "", "1")
+                .with("ce56da00-1a18-11e9-9ed2-02c31b446301", "unit-1", "2");
         reward = new BaseReward(Robolectric.buildActivity(Activity.class).setup().get());
-        reward.setAdInfo("R1");
         reward.setRewardListener(new RewardListener() {
             public void onLoadAd() { heard.add("load"); }
             public void onOpenAd() { heard.add("open"); }
@@ -43,8 +46,12 @@ public class BaseRewardTest {
             public void onClickAd() { heard.add("click"); }
             public void onFailedAd() { heard.add("failed"); }
         });
+    }
+
+    private void loadAndShow(String zoneId) {
+        reward.setAdInfo(zoneId);
         reward.load();
-        Idle.until("the in-house entry loads", () -> !heard.isEmpty());
+        Idle.until("an entry loads", () -> !heard.isEmpty());
         reward.show();
         Idle.until("the open", () -> heard.contains("open"));
     }
@@ -55,6 +62,7 @@ public class BaseRewardTest {
 
     @Test
     public void inHouseRewardAfterFailedEntryCompletesOnItsPageClose() throws Exception {
+        loadAndShow("R1");
         WebView page = (WebView) ((ViewGroup) shown().findViewById(android.R.id.content)).getChildAt(0);
         Object adop = shadowOf(page).getJavascriptInterface("adop");
         java.lang.reflect.Method close = adop.getClass().getMethod("closeBtnClick");
@@ -66,8 +74,16 @@ public class BaseRewardTest {
 
     @Test
     public void backKeyClosesWithoutReward() {
+        loadAndShow("R1");
         shown().onBackPressed();
         Idle.until("the close", () -> heard.contains("close"));
         assertEquals(List.of("load", "show", "open", "close"), heard);
+    }
+
+    @Test
+    public void theNetworkThatLoadedIsTheOneShown() {
+        loadAndShow("R2");
+        Idle.until("the close", () -> heard.contains("close"));
+        assertEquals(List.of("load", "show", "open", "complete", "close"), heard);
     }
 }
