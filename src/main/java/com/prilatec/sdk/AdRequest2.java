@@ -1,6 +1,8 @@
 package com.prilatec.sdk;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -9,10 +11,17 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.android.util.helper.LogHelper;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdRequest2 {
@@ -146,6 +155,63 @@ public class AdRequest2 {
             }
 
         return json;
+    }
+
+    /** Reads the device's advertising id; off the main thread. Empty when it cannot be read. */
+    public static String readAdId(Context context) {
+        String adid = "";
+        try {
+            adid = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        } catch (Exception e) {
+            LogHelper.appendAndLog(e, LogHelper.builder("Label Adid Check Fail : "), "");
+        }
+        return adid;
+    }
+
+    /** Stores a non-empty advertising id and returns the stored one, which may be from an earlier run. */
+    public static String keepAdId(Context context, String adid) {
+        SharedPreferences preferences = context.getSharedPreferences("adopPref", Context.MODE_PRIVATE);
+        if (adid != null && !adid.equals("")) {
+            preferences.edit().putString("adopAdid", adid).commit();
+        }
+        return preferences.getString("adopAdid", "");
+    }
+
+    /**
+     * The entries of a configuration answer's "ads", in its order, with their fields. Each
+     * gets as zone id the areaidx of the entry whose order is "1", the zone of the next request.
+     */
+    public static List<AdEntry> parseEntries(JSONObject ads) throws JSONException {
+        String firstAreaIdx = "";
+        Iterator<String> keys = ads.keys();
+        while (keys.hasNext()) {
+            JSONObject ad = ads.getJSONObject(keys.next());
+            if (ad.has("areaidx") && ad.optString("order").equals("1")) {
+                firstAreaIdx = ad.getString("areaidx");
+            }
+        }
+
+        List<AdEntry> entries = new ArrayList<>();
+        Iterator<String> keys2 = ads.keys();
+        while (keys2.hasNext()) {
+            JSONObject ad = ads.getJSONObject(keys2.next());
+            AdEntry entry = new AdEntry("");
+            entry.setZoneId(firstAreaIdx);
+            entry.setWidth(ad.optString("width"));
+            entry.setHeight(ad.optString("height"));
+            entry.setAdCode(ad.optString("adcode"));
+            entry.setPubId(ad.optString("pubid"));
+            entry.setAdType(ad.optString("adtype"));
+            entry.setAdvIdx(ad.optString("advidx"));
+            entry.setAreaIdx(ad.optString("areaidx"));
+            entry.setOrder(ad.optString("order"));
+            entry.setPrice(ad.optString("adv_price"));
+            entry.setPublisherCode(ad.optString("publishercode"));
+            entry.setMediaCode(ad.optString("mediacode"));
+            entry.setSectionCode(ad.optString("sectioncode"));
+            entries.add(entry);
+        }
+        return entries;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.prilatec.sdk.adview;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
@@ -12,11 +11,9 @@ import com.prilatec.sdk.init.SdkInitializer;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
 import com.android.util.helper.LogHelper;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -198,28 +195,12 @@ public class BaseAdView extends RelativeLayout {
 
         @Override
         protected String doInBackground(Void... params) {
-            String adid = "";
-            try {
-                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
-                adid = adInfo.getId();
-            } catch (Exception e) {
-                LogHelper.appendAndLog(e, LogHelper.builder("Label Adid Check Fail : "), "");
-            }
-
-            return adid;
+            return AdRequest2.readAdId(getContext());
         }
 
         @Override
         protected void onPostExecute(String result) {
-            SharedPreferences preferences = getContext().getSharedPreferences("adopPref", Context.MODE_PRIVATE);
-
-            if (result != null && !result.equals("")) {
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("adopAdid", result);
-                editor.commit();
-            }
-
-            adinfo.setAdId(preferences.getString("adopAdid", ""));
+            adinfo.setAdId(AdRequest2.keepAdId(getContext(), result));
 
             adViewTask = new AdViewTask(AdRequest2.makeUrl(adinfo));
             adViewTask.execute();
@@ -233,7 +214,6 @@ public class BaseAdView extends RelativeLayout {
     private class AdViewTask extends AsyncTask<Void, Void, List<AdEntry>> {
         private String url;
         private boolean failed = false;
-        private String firstAreaIdx = "";
 
         public AdViewTask(String url) {
             this.url = url;
@@ -264,34 +244,8 @@ public class BaseAdView extends RelativeLayout {
 
                 labelInfo = AdReporter.parse(json);
 
-                JSONObject info = json.getJSONObject("ads");
-                Iterator<String> keys = info.keys();
-                while (keys.hasNext()) {
-                    JSONObject adsObject = info.getJSONObject(keys.next());
-                    if (adsObject.has("areaidx") && adsObject.optString("order").equals("1")) {
-                        firstAreaIdx = adsObject.getString("areaidx");
-                    }
-                }
-
-                Iterator<String> keys2 = info.keys();
-                while (keys2.hasNext()) {
-                    JSONObject adsObject = info.getJSONObject(keys2.next());
-
-                    AdEntry adEntry = new AdEntry("");
-                    adEntry.setZoneId(firstAreaIdx);
-                    adEntry.setWidth(adsObject.optString("width"));
-                    adEntry.setHeight(adsObject.optString("height"));
+                for (AdEntry adEntry : AdRequest2.parseEntries(json.getJSONObject("ads"))) {
                     adEntry.setBSize(adEntry.getWidth() + "x" + adEntry.getHeight());
-                    adEntry.setAdCode(adsObject.optString("adcode"));
-                    adEntry.setPubId(adsObject.optString("pubid"));
-                    adEntry.setAdType(adsObject.optString("adtype"));
-                    adEntry.setAdvIdx(adsObject.optString("advidx"));
-                    adEntry.setAreaIdx(adsObject.optString("areaidx"));
-                    adEntry.setOrder(adsObject.optString("order"));
-                    adEntry.setPrice(adsObject.optString("adv_price"));
-                    adEntry.setPublisherCode(adsObject.optString("publishercode"));
-                    adEntry.setMediaCode(adsObject.optString("mediacode"));
-                    adEntry.setSectionCode(adsObject.optString("sectioncode"));
 
                     switch (adEntry.getAdType()) {
                         case "ce56da00-1a18-11e9-9ed2-02c31b446301":

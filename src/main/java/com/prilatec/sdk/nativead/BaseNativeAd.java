@@ -1,7 +1,6 @@
 package com.prilatec.sdk.nativead;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -15,11 +14,9 @@ import com.prilatec.sdk.init.SdkInitializer;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
 import com.android.util.helper.LogHelper;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -174,7 +171,6 @@ public class BaseNativeAd extends RelativeLayout {
     private class NativeAdTask extends AsyncTask<Void, Void, List<AdEntry>> {
         private String url;
         private boolean failed = false;
-        private String mainAreaIdx = "";
 
         public NativeAdTask(String url) {
             this.url = url;
@@ -206,31 +202,7 @@ public class BaseNativeAd extends RelativeLayout {
 
                 labelInfo = AdReporter.parse(json);
 
-                JSONObject ads = json.getJSONObject("ads");
-                Iterator<String> adsiterator = ads.keys();
-                while (adsiterator.hasNext()) {
-                    JSONObject ad = ads.getJSONObject(adsiterator.next());
-                    if (ad.has("areaidx") && ad.optString("order").equals("1")) {
-                        mainAreaIdx = ad.getString("areaidx");
-                    }
-                }
-
-                Iterator<String> iterator = ads.keys();
-                while (iterator.hasNext()) {
-                    JSONObject ad = ads.getJSONObject(iterator.next());
-
-                    AdEntry adListItem = new AdEntry("");
-                    adListItem.setZoneId(mainAreaIdx);
-                    adListItem.setWidth(ad.optString("width"));
-                    adListItem.setHeight(ad.optString("height"));
-                    adListItem.setAdCode(ad.optString("adcode"));
-                    adListItem.setPubId(ad.optString("pubid"));
-                    adListItem.setAdType(ad.optString("adtype"));
-                    adListItem.setAdvIdx(ad.optString("advidx"));
-                    adListItem.setAreaIdx(ad.optString("areaidx"));
-                    adListItem.setOrder(ad.optString("order"));
-                    adListItem.setPrice(ad.optString("adv_price"));
-
+                for (AdEntry adListItem : AdRequest2.parseEntries(json.getJSONObject("ads"))) {
                     switch (adListItem.getAdType()) {
                         case "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63":
                         case "9868ea6b-5afd-11e7-8214-02c31b446301":
@@ -285,26 +257,12 @@ public class BaseNativeAd extends RelativeLayout {
 
         @Override
         protected String doInBackground(Void... params) {
-            String advertId = "";
-            try {
-                AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
-                advertId = idInfo.getId();
-            } catch (Exception e) {
-                LogHelper.appendAndLog(e, LogHelper.builder("Label Adid Check Fail : "), "");
-            }
-            return advertId;
+            return AdRequest2.readAdId(getContext());
         }
 
         @Override
         protected void onPostExecute(String adid) {
-            SharedPreferences pref = getContext().getSharedPreferences("adopPref", Context.MODE_PRIVATE);
-            if (adid != null && !adid.equals("")) {
-                SharedPreferences.Editor editor = pref.edit();
-                editor.putString("adopAdid", adid);
-                editor.commit();
-            }
-
-            adinfo.setAdId(pref.getString("adopAdid", ""));
+            adinfo.setAdId(AdRequest2.keepAdId(getContext(), adid));
 
             adTask = new NativeAdTask(AdRequest2.makeUrl(adinfo));
             adTask.execute();
