@@ -138,12 +138,21 @@ public class AdControllerTest {
         assertEquals(List.of("code -600"), heard);
     }
 
-    /** A mediation banner whose first entry is this SDK's banner for the section, then the given network. */
-    private BaseAdView mediationBanner(String zoneId, String section, String nextType, String nextCode) {
+    /** A mediation zone whose first entry is this SDK's banner for the section, then the given network. */
+    private AdConfigServer.Zone mediationZone(String zoneId, String section, String nextType, String nextCode) {
         AdConfigServer.Zone zone = AdConfigServer.zone(zoneId);
         zone.add("e8bde12d-a059-4acb-8dcb-3fe863184cc8", "", "1").putAll(
                 Map.of("publishercode", "pub1", "mediacode", "media1", "sectioncode", section));
         zone.add(nextType, nextCode, "2");
+        return zone;
+    }
+
+    private BaseAdView mediationBanner(String zoneId, String section, String nextType, String nextCode) {
+        mediationZone(zoneId, section, nextType, nextCode);
+        return banner(zoneId);
+    }
+
+    private BaseAdView banner(String zoneId) {
         BaseAdView banner = new BaseAdView(activity);
         banner.setAdInfo(zoneId);
         banner.setAdViewListener(new AdViewListener() {
@@ -173,7 +182,9 @@ public class AdControllerTest {
         LoaderServer.ads("sec1").put("use_ssp", "0");
         LoaderServer.ads("sec1").put("rotatetime", "1");
         LoaderServer.ads("sec1").put("ad", List.of(Map.of("img_path", "https://img.adloader.example/ad.png", "img_name", "ad.png")));
-        BaseAdView banner = mediationBanner("ZP", "sec1", "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5", "inv-1");
+        mediationZone("ZP", "sec1", "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5", "inv-1")
+                .add("ce56da00-1a18-11e9-9ed2-02c31b446301", "", "0"); // AdMob with no unit fails first
+        BaseAdView banner = banner("ZP");
         Idle.until("this SDK's banner", () -> heard.size() == 1);
         LoaderServer.ads("sec1").put("error_code", "-700"); // its next turn gets no ad
         Idle.until("the next entry", () -> heard.size() == 2);

@@ -109,6 +109,7 @@ public class BaseAdView extends RelativeLayout {
 
     public void load() {
         try {
+            adIndex = 0;
             new AdidTask(this).execute();
         } catch (Exception exception) {
             LogHelper.appendAndReport(exception, LogHelper.builder("Bidmad BaseAdView load error : "), "");
@@ -116,7 +117,6 @@ public class BaseAdView extends RelativeLayout {
     }
 
     protected void loadSuccess() {
-        adIndex = 0;
         if (listener != null) {
             listener.onLoadAd();
         }

@@ -196,6 +196,7 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdFetched(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                    parent.addView(adContainer);
                     templateAd.loadSuccess();
                 }
 
@@ -233,11 +234,10 @@ public class NativeCriteo extends AppCompatActivity {
 
             FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adContainer.setLayoutParams(mainParam);
-            // As with loadNativeAd, the view is taken and shown right away without waiting for the
-            // fetch callback.
+            // As with loadNativeAd, the view is taken and displayed into adContainer right away;
+            // adContainer goes into parent only once the ad is fetched.
             adView = criteoNativeAd.getNativeAd(viewBinder);
             criteoNativeAd.displayAd(adContainer, adView);
-            parent.addView(adContainer);
 
         } catch (Exception e) {
             AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "Exception loadNativeTemp : " + e.toString());

@@ -82,7 +82,7 @@ public class BaseNativeTemplateAdTest {
 
     @Test
     public void houseAdWhenEveryEntryFails() {
-        AdConfigServer.zone("T2").with(CAULY, "", "1").with(CRITEO, "", "2");
+        AdConfigServer.zone("T2").with(CAULY, "", "1").with(CRITEO, "0", "2"); // Criteo has no ad for zone 0
         template.setHouseTitleText("house title");
         template.setHouseBodyText("house body");
         // placeholder art: a framework image stands in for the app's own house images
@@ -92,6 +92,7 @@ public class BaseNativeTemplateAdTest {
         template.load();
         Idle.until("the house ad", () -> container.getChildCount() > 0);
 
+        assertEquals(1, container.getChildCount());
         CustomNativeTemplate ad = (CustomNativeTemplate) container.getChildAt(0);
         assertEquals("house title", ad.getTitleView().getText().toString());
         assertEquals("house body", ad.getBodyView().getText().toString());
