@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -53,6 +54,8 @@ public final class StubServer {
         public final String path;
         public final String query;
         public final String body;
+        /** "http" or "https": how the request reached the server. */
+        public final String scheme;
 
         Request(Map<String, String> raw) {
             method = raw.get("method");
@@ -60,6 +63,7 @@ public final class StubServer {
             path = raw.get("path");
             query = raw.get("query");
             body = raw.get("body");
+            scheme = raw.get("scheme");
         }
 
         /** The value of one query parameter, URL-decoded, or null. */
@@ -229,6 +233,7 @@ public final class StubServer {
         raw.put("path", path);
         raw.put("query", exchange.getRequestURI().getRawQuery());
         raw.put("body", new String(body, StandardCharsets.UTF_8));
+        raw.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
         requestLog().add(raw);
         exchange.setAttribute("body", raw.get("body"));
         HttpHandler handler = routes().get(host + path);

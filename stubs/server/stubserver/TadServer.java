@@ -9,6 +9,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,6 +76,7 @@ public final class TadServer {
             raw.put("path", path);
             raw.put("query", exchange.getRequestURI().getRawQuery());
             raw.put("body", StubServer.body(exchange));
+            raw.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
             received.add(new StubServer.Request(raw));
             handler.handle(exchange);
         };

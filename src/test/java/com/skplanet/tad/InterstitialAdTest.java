@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.skplanet.tad.dialog.InterstitialDialog;
 import com.skplanet.tad.error.AdError2;
+import com.skplanet.tad.event.DisplayAdDownloader;
 import com.skplanet.tad.event.PolicyManager;
+import com.skplanet.tad.model.AdResponse;
 import com.skplanet.tad.mraid.view.MraidView;
 
 import java.util.ArrayList;
@@ -94,6 +96,39 @@ public class InterstitialAdTest {
 
         assertEquals(1, TadServer.requests("/inapp/ad_request").size());
         assertEquals(1, TadServer.requests("/polmngr/getpolicy.json").size());
+    }
+
+    @Test
+    public void downloaderWithTheHttpsFlagAsksForPolicyAndAdOverHttps() throws Exception {
+        TadServer.policy("tad-https", policy("{}"));
+        TadServer.ad("tad-https", ad());
+        new DisplayAdDownloader(activity, new com.skplanet.tad.event.AdListener2() {
+            public void onAdStart() { }
+            public void onAdResult(int type, AdResponse response) { events.add("loaded"); }
+            public void onAdError(AdError2 error) { events.add("failed " + error); }
+        }, "tad-https", 3, null, false, true).execute();
+        Idle.until("ad answered", () -> !events.isEmpty());
+
+        assertEquals(List.of("loaded"), events);
+        assertEquals("https", TadServer.requests("/polmngr/getpolicy.json").get(0).scheme);
+        assertEquals("https", TadServer.requests("/inapp/ad_request").get(0).scheme);
+    }
+
+    @Test
+    public void autoClosingAdIsShownAgainWhenItsWindowRegainsFocus() throws Exception {
+        TadServer.ad("tad-focus", ad());
+        b_2 ad = load("tad-focus");
+        Idle.until("ad loaded", () -> events.contains("loaded"));
+        ad.b(true);
+        ad.e();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
+        View container = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+
+        dialog.onWindowFocusChanged(false);
+        assertEquals(View.GONE, container.getVisibility());
+        dialog.onWindowFocusChanged(true);
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     private b_2 load(String clientId) {

@@ -279,9 +279,11 @@ public class InterstitialDialog extends Dialog implements StatusListener, MraidL
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// according to window focus
 		if (hasFocus) {
-			// Returning after an auto-dismiss pause refreshes the view but leaves the container
-			// hidden.
+			// Returning after an auto-dismiss pause shows the container again and refreshes the view.
 			if (autoDismiss && resumePending && !hiddenByHost) {
+				if (container != null) {
+					container.setVisibility(View.VISIBLE);
+				}
 				if (mraidView != null) {
 					mraidView.refreshState();
 				}

@@ -57,9 +57,9 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
 
         if (url.toString().equals("") || !url.toString().contains("http")) {
             if (isDev) {
-                url = new StringBuilder("http://d-ada.adserver.example/inapp/ad_request");
+                url = new StringBuilder((https ? "https" : "http") + "://d-ada.adserver.example/inapp/ad_request");
             } else {
-                url = new StringBuilder("http://ada.adserver.example/inapp/ad_request");
+                url = new StringBuilder((https ? "https" : "http") + "://ada.adserver.example/inapp/ad_request");
             }
         }
 
@@ -434,8 +434,8 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
 
         String adRequestMessage = buildPolicyRequestMessage();
 
-        String url = devMode ? "http://d-adg.adserver.example/polmngr/getpolicy.json"
-                : "http://adg.adserver.example/polmngr/getpolicy.json";
+        String url = (https ? "https" : "http") + (devMode ? "://d-adg.adserver.example/polmngr/getpolicy.json"
+                : "://adg.adserver.example/polmngr/getpolicy.json");
 
         HttpManager manager = new HttpManager(url, DeviceInfo.getInstance(context).userAgent);
 
