@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class BannerAdList implements DataList {
 
     /**
-     * The list is created empty and set to null only by clear().
+     * The list is created empty and emptied by clear().
      */
     private ArrayList<BannerAdData> banners = new ArrayList<BannerAdData>();
 
@@ -36,11 +36,9 @@ public class BannerAdList implements DataList {
      * 리스트 삭제
      */
     public void clear() {
-        // After clear() the list is null, so only toString still works; addBanner, getBanner and
-        // getCount then throw NullPointerException.
+        // The emptied list stays, so the object can be filled again.
         if(banners != null) {
             banners.clear();
-            banners = null;
         }
     }
 
@@ -55,7 +53,6 @@ public class BannerAdList implements DataList {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("DataListBannerAD {\n");
-        // This null check lets toString still work after clear().
         if (banners != null) {
             for (int i = 0; i < getCount(); i++) {
                 sb.append(getBanner(i).toString());

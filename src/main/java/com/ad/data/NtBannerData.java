@@ -65,7 +65,7 @@ public class NtBannerData extends BaseResponse implements DataItem {
         setProductAttr("");
         setProduct("");
         setAdCount("");
-        // The list may never have been set; once clear() has run, its count can no longer be read.
+        // The list may never have been set.
         if(bannerList != null) {
             bannerList.clear();
         }
@@ -192,8 +192,7 @@ public class NtBannerData extends BaseResponse implements DataItem {
         sb.append("product_attr : ").append(productAttr).append("\n");
         sb.append("product : ").append(product).append("\n");
         sb.append("ad_count : ").append(adCount).append("\n");
-        // If the list is missing or empty, its block is left out. After clearAll() the list is
-        // cleared but not null, so getCount() would throw here.
+        // If the list is missing or empty, its block is left out.
         if (bannerList != null && bannerList.getCount() > 0) {
             sb.append(bannerList.toString()).append("\n");
         }

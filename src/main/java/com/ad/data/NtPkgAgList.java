@@ -32,8 +32,7 @@ public class NtPkgAgList implements DataItem {
 
     /**
      * Precondition: setSectionList must have been called first, or the last line throws
-     * NullPointerException. After the call, the section list is null inside, so its counts can no
-     * longer be read.
+     * NullPointerException. After the call, the section list is empty.
      */
     public void reset() {
         setVersion("");
@@ -108,8 +107,7 @@ public class NtPkgAgList implements DataItem {
         sb.append("package_info : ").append(packageInfo).append("\n");
         sb.append("section_count : ").append(sectionCount).append("\n");
 
-        // The null check covers only a list that was never set. After reset(),
-        // SectionList.toString handles its own cleared state.
+        // The null check covers only a list that was never set.
         if (sectionList != null) {
             sb.append("listSection : " + sectionList.toString() + "\n");
         }

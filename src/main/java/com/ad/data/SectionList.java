@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class SectionList implements DataList{
 
     /**
-     * The list is created empty and set to null only by clear().
+     * The list is created empty and emptied by clear().
      */
     private ArrayList<SectionData> sections = new ArrayList<SectionData>();
 
@@ -38,11 +38,9 @@ public class SectionList implements DataList{
      * 섹션 전체 삭제
      */
     public void clear() {
-        // After clear() the list is null, so addSection, getSection and getCount throw
-        // NullPointerException; only toString still works.
+        // The emptied list stays, so the object can be filled again.
         if(sections != null) {
             sections.clear();
-            sections = null;
         }
     }
 
@@ -58,7 +56,6 @@ public class SectionList implements DataList{
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("DataListSection {\n");
-        // This null check keeps toString usable after clear().
         if (sections != null) {
             for (int i = 0; i < getCount(); i++) {
                 sb.append(getSection(i).toString());

@@ -24,7 +24,10 @@ class OpenLinkTask implements Runnable {
 			// These schemes launch from the activity; anything else goes through the context.
 			if (url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
 				
-				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+				// A page's link names no component: it opens what its action and data match.
+				intent.setComponent(null);
+				intent.setSelector(null);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				owner.parent.linkHandler.activity.startActivity(intent);
 			} else {

@@ -1,6 +1,7 @@
 package com.ads.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.ad.data.NtBannerData;
 import com.adbase.core.data.LocalStore;
+import com.e.a.b.parser.AdsParser;
 import com.google.android.gms.ads.AdView;
 import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.adview.BaseAdView;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +142,30 @@ public class AdControllerTest {
         startBanner("sec9");
         Idle.until("the answer", () -> !heard.isEmpty());
         assertEquals(List.of("code -600"), heard);
+    }
+
+    @Test
+    public void intentLinkInAnHtmlAdOpensWhatTheIntentDescribes() {
+        LoaderServer.ads("sec1").put("use_ssp", "0");
+        LoaderServer.ads("sec1").put("ad", List.of(Map.of("html", "<p>ad</p>")));
+        AdController view = startBanner("sec1");
+        Idle.until("the ad", () -> heard.contains("code 0"));
+
+        WebView page = (WebView) view.getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "intent://www.adloader.example/landing#Intent;scheme=https;end");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://www.adloader.example/landing", opened.getDataString());
+    }
+
+    @Test
+    public void adsParserUsedAgainAfterAnAnswerWithoutAdsKeepsAUsableList() throws Exception {
+        AdsParser parser = new AdsParser();
+        assertTrue(parser.parse(activity, new ByteArrayInputStream("{\"adsinfo\":{\"ad\":[{\"img_name\":\"a.png\"}]}}".getBytes())));
+        assertFalse(parser.parse(activity, new ByteArrayInputStream("{}".getBytes())));
+        assertEquals(0, ((NtBannerData) parser.getResult()).getBannerList().getCount());
     }
 
     /** A mediation zone whose first entry is this SDK's banner for the section, then the given network. */
