@@ -53,5 +53,6 @@ public class DelayedTimer {
     synchronized (cancelled) {
       cancelled = true;
     }
+    handler.removeCallbacks(task);
   }
 }

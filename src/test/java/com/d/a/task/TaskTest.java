@@ -72,9 +72,15 @@ public class TaskTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
     assertEquals(3, calls.get());
 
+    // scheduled again before the pending call has run: still one call per interval
+    timer.cancel();
+    timer.schedule();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+    assertEquals(6, calls.get());
+
     timer.cancel();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    assertEquals(3, calls.get());
+    assertEquals(6, calls.get());
   }
 
   @Test
