@@ -79,10 +79,10 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             int newRevision = Integer.parseInt(adResponse.g);
             String msg;
             if (PolicyManager.isRevisionChanged(context, this.clientId, newRevision, isDev)) {
-                PolicyManager.deletePolicy(context, this.clientId, isDev);
-                PolicyManager.resetTimestamp(context, this.clientId, isDev);
                 msg = "Downloader, need save policy. old revision : "
                         + PolicyManager.getRevision(context, this.clientId, isDev) + ", new revision : " + adResponse.g;
+                PolicyManager.deletePolicy(context, this.clientId, isDev);
+                PolicyManager.resetTimestamp(context, this.clientId, isDev);
             } else {
                 msg = "Downloader, need not save policy. old revision : "
                         + PolicyManager.getRevision(context, this.clientId, isDev) + ", new revision : " + adResponse.g;

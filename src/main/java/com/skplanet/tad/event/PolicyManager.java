@@ -44,8 +44,11 @@ public class PolicyManager {
 		if (snapshotFile.exists()) {
 			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(
 					snapshotFile.getAbsolutePath()));
-			config = (AdConfig) oos.readObject();
-			oos.close();
+			try {
+				config = (AdConfig) oos.readObject();
+			} finally {
+				oos.close();
+			}
 
 			AdLog.debug("PolicyManager, snapshot is loaded.");
 		} else {
@@ -59,8 +62,11 @@ public class PolicyManager {
 		if (historyFile.exists()) {
 			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(
 					historyFile.getAbsolutePath()));
-			history = (RequestHistory) oos.readObject();
-			oos.close();
+			try {
+				history = (RequestHistory) oos.readObject();
+			} finally {
+				oos.close();
+			}
 
 			AdLog.debug("PolicyManager, history is loaded.");
 		} else {
@@ -109,8 +115,11 @@ public class PolicyManager {
 
 			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
 					dir.getAbsolutePath() + File.separator + id + ".history"));
-			oos.writeObject(history);
-			oos.close();
+			try {
+				oos.writeObject(history);
+			} finally {
+				oos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -138,8 +147,11 @@ public class PolicyManager {
 
 			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
 					dir.getAbsolutePath() + File.separator + id + ".snapshot"));
-			oos.writeObject(config);
-			oos.close();
+			try {
+				oos.writeObject(config);
+			} finally {
+				oos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -32,10 +32,9 @@ public class RequestHistory implements Serializable {
     @Override
     public String toString() {
 
-        // The pattern uses hh, a 12-hour clock without an AM/PM marker, so morning and evening
-        // times print identically. A new formatter is built per call because SimpleDateFormat is
-        // not thread-safe.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.KOREA);
+        // The pattern uses HH, a 24-hour clock. A new formatter is built per call because
+        // SimpleDateFormat is not thread-safe.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         StringBuilder sb = new StringBuilder();
 
         sb.append("================= history =================\n");
