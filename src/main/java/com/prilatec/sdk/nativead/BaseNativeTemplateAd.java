@@ -273,8 +273,8 @@ public class BaseNativeTemplateAd extends RelativeLayout {
     protected void loadClose() {}
 
     /**
-     * Destroys the Facebook and Cauly ads and cancels the list request. The Criteo ad is not
-     * released here, so it stays set and loadAdNetwork will not rebuild it.
+     * Destroys the Facebook and Cauly ads, lets go of the Criteo ad and cancels the list request,
+     * so loadAdNetwork builds each network again on the next load.
      */
     public void onPause() {
         if (getContext() != null) {
@@ -282,6 +282,8 @@ public class BaseNativeTemplateAd extends RelativeLayout {
                 facebookAd.nativeOnDestroy();
                 facebookAd = null;
             }
+
+            criteoAd = null;
 
             if (caulyAd != null) {
                 caulyAd.nativeOnDestroy();
@@ -576,8 +578,9 @@ public class BaseNativeTemplateAd extends RelativeLayout {
         return buttonBorderColor;
     }
 
+    /** With no container set, the ad goes into this view itself. */
     protected ViewGroup getNativeAdContainer() {
-        return adContainer;
+        return adContainer != null ? adContainer : this;
     }
 
     public void setHouseTitleText(String houseTitleText) {

@@ -57,8 +57,8 @@ public class NativeCriteo extends AppCompatActivity {
             // NumberFormatException, which lands in the catch and reports loadFailed.
             criteoNativeAd.setZoneId(Integer.parseInt(entry.getAdCode()));
 
-            // Filtered and failed requests report failure to the host and a fetched ad reports
-            // success; displayed, no-ad, click and close events are just logged.
+            // Filtered and failed requests and a display with no ad report failure to the host; a
+            // fetched ad is displayed and reports success; displayed, click and close are logged.
             criteoNativeAd.setAdListener(new Criteo.OnCriteoAdListener() {
                 @Override
                 public void onAdRequest(Criteo.ADType ADType) {
@@ -74,6 +74,9 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdFetched(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                    adView = criteoNativeAd.getNativeAd(viewBinder);
+                    criteoNativeAd.displayAd(adContainer, adView);
+                    nativeAd.addView(adContainer);
                     nativeAd.loadSuccess();
                 }
 
@@ -85,6 +88,7 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdDisplayNoAd(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + ADType);
+                    nativeAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
@@ -114,11 +118,7 @@ public class NativeCriteo extends AppCompatActivity {
             // Full width, height wrapped to the ad content.
             FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adContainer.setLayoutParams(mainParam);
-            // getNativeAd and displayAd run right after requestAd returns, with nothing waiting on
-            // onAdFetched, so they work on whatever the Criteo ad object holds at that point.
-            adView = criteoNativeAd.getNativeAd(viewBinder);
-            criteoNativeAd.displayAd(adContainer, adView);
-            nativeAd.addView(adContainer);
+            // The ad view is taken, displayed and added in onAdFetched, once there is an ad.
 
 
         } catch (Exception e) {
@@ -175,8 +175,10 @@ public class NativeCriteo extends AppCompatActivity {
                     .advertiserImageId(iconImageView.getId())
                     .build();
 
-            // The template path reuses the SDK setup from loadNativeAd and does not call
-            // Criteo.initialize or setNetworkId itself.
+            Criteo.initialize(templateAd.getContext());
+
+            Criteo.setNetworkId(9078);
+            Criteo.setUserCountryFromDeviceInfo(templateAd.getContext());
             criteoNativeAd = new CriteoNativeAd(templateAd.getContext());
 
             criteoNativeAd.setZoneId(Integer.parseInt(entry.getAdCode()));
@@ -196,6 +198,10 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdFetched(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                    adView = criteoNativeAd.getNativeAd(viewBinder);
+                    criteoNativeAd.displayAd(adContainer, adView);
+                    // The new ad replaces whatever an earlier load left in parent.
+                    parent.removeAllViews();
                     parent.addView(adContainer);
                     templateAd.loadSuccess();
                 }
@@ -208,6 +214,7 @@ public class NativeCriteo extends AppCompatActivity {
                 @Override
                 public void onAdDisplayNoAd(Criteo.ADType ADType) {
                     AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + ADType);
+                    templateAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
@@ -234,10 +241,7 @@ public class NativeCriteo extends AppCompatActivity {
 
             FrameLayout.LayoutParams mainParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adContainer.setLayoutParams(mainParam);
-            // As with loadNativeAd, the view is taken and displayed into adContainer right away;
-            // adContainer goes into parent only once the ad is fetched.
-            adView = criteoNativeAd.getNativeAd(viewBinder);
-            criteoNativeAd.displayAd(adContainer, adView);
+            // As with loadNativeAd, the view is taken, displayed and put into parent in onAdFetched.
 
         } catch (Exception e) {
             AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "Exception loadNativeTemp : " + e.toString());

@@ -78,6 +78,26 @@ public class BaseNativeTemplateAdTest {
         ArrayList<View> shown = new ArrayList<>();
         container.findViewsWithText(shown, "zone 4242 title", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        template.onPause(); // the host's screen pauses and resumes: the ad loads again, in place
+        template.onResume();
+        Idle.until("the second load", () -> heard.size() > 1);
+        assertEquals(List.of("success", "success"), heard);
+        shown.clear();
+        container.findViewsWithText(shown, "zone 4242 title", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void withNoContainerTheAdGoesIntoTheTemplateView() {
+        AdConfigServer.zone("T4").with(CAULY, "cauly-4", "1");
+        template.setNativeAdContainer(null);
+        template.setAdInfo("T4");
+        template.load();
+        Idle.until("the template loads", () -> !heard.isEmpty());
+
+        assertEquals(List.of("success"), heard);
+        assertEquals("cauly-4 title", find(template, CustomNativeTemplate.class).getTitleView().getText().toString());
     }
 
     @Test
