@@ -76,9 +76,8 @@ public class NativeCauly {
 					}
 
 					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
-					// nativeItem was just assigned, so this check always passes. If no entry
-					// qualified, every field stays null and the views show the text "null".
-					if(nativeItem != null){
+					// An id is set only when an entry qualified; with none the load fails.
+					if(nativeItem.id != null){
 						titleView.setText(""+nativeItem.title);
 						descView.setText(""+nativeItem.description);
 						// The icon and cover views are re-initialised under the adapter key; that
@@ -107,6 +106,8 @@ public class NativeCauly {
 
 						AdReporter.report(label, nativeImageView, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 						baseNativeAd.loadSuccess();
+					} else {
+						baseNativeAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 					}
 
 				}
@@ -169,11 +170,11 @@ public class NativeCauly {
 					}
 
 					AdRequest2.logAdapter("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", " Data "+nativeItem.title+" loaded");
-					if(nativeItem != null){
+					if(nativeItem.id != null){
 						if (viewGroupContainer != null) {
 							// The container is cleared so the new template replaces any earlier
-							// ad. The click listener below still assumes the container is not
-							// null.
+							// ad. The click listener below needs the container, which
+							// BaseNativeTemplateAd always gives.
 							viewGroupContainer.removeAllViews();
 						}
 
@@ -222,6 +223,8 @@ public class NativeCauly {
 						// The qualified this refers to the field, which was set at the top of
 						// loadNativeTemp from the same argument.
 						NativeCauly.this.nativeTemplateAd.loadSuccess();
+					} else {
+						NativeCauly.this.nativeTemplateAd.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 					}
 
 				}
