@@ -3,6 +3,7 @@ package com.prilatec.sdk.nativead;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -182,6 +183,13 @@ public class CustomDialog {
             public void onClick(View v) {
                 nativeTemplateAd.onPause();
                 dialog.cancel();
+            }
+        });
+        // Back key and a touch outside cancel the dialog too, and pause the ad the same way.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                nativeTemplateAd.onPause();
             }
         });
 

@@ -88,8 +88,8 @@ public class NativeFacebook {
                     imageView.init("9868ea6b-5afd-11e7-8214-02c31b446301");
                     MediaView facebookMediaView = imageView.getFacebookMediaView();
 
-                    // A new AdChoicesView is added on every successful load, so repeated loads
-                    // stack icons inside adContainer.
+                    // The AdChoicesView of an earlier load is removed, so icons do not stack.
+                    adContainer.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(baseNativeAd.getContext(), facebookAd, true);
                     adContainer.addView(adChoicesView);
                     // Only the title and button are clickable here; the template version also adds
