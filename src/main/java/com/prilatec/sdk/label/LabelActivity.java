@@ -51,11 +51,10 @@ import org.json.JSONObject;
 public class LabelActivity extends AppCompatActivity implements OnItemMoveListener{
     private RecyclerView recyclerView;
     /**
-     * Static field, so the values from the most recently created instance are shared with every
-     * other instance.
+     * Zone and platform of this screen's LabelInfo, posted with its mediation change.
      */
-    private static String zoneId;
-    private static String platform = "ANDROID_ARPM";
+    private String zoneId;
+    private String platform = "ANDROID_ARPM";
     private Map<String, MediationItem> itemMap;
     private List<String> itemKeys;
     private List<MediationItem> items;
@@ -220,6 +219,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             protected void onPostExecute(Object obj) {
                 String result = (String)obj;
                 super.onPostExecute(result);
+                loadingDialog.dismiss();
                 if(result.equals("1")){
                     Toast.makeText(LabelActivity.this, "Mediation Success \nIt will apply in 3 Minutes.", Toast.LENGTH_SHORT).show();
 
@@ -520,8 +520,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                 rowValueB.setText(getOrderLabel(labelInfo.getOrderType()));
                 //syndication label
                 modeText.setText(getSyndicationLabel(labelInfo.getSyndicationType()));
-                // Copies the static zoneId, which is the id from the most recently created
-                // instance.
+                // Copies this screen's zoneId.
                 zoneIdText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -539,10 +538,12 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         progressLayout.setVisibility(View.VISIBLE);
                         RecyclerView.ViewHolder holder = null;
                         for(int i =0; i<items.size();i++){
-                            // This assumes a view holder exists for every position. A row that is
-                            // not currently laid out gives null and throws.
+                            // A row that is not currently laid out has no view holder and is
+                            // skipped.
                             holder = recyclerView.findViewHolderForAdapterPosition(i);
-                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.VISIBLE);
+                            if (holder != null) {
+                                holder.itemView.findViewById(R.id.list_handle).setVisibility(View.VISIBLE);
+                            }
                         }
                         touchHelper.attachToRecyclerView(recyclerView);
                     }
@@ -555,7 +556,9 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         RecyclerView.ViewHolder holder = null;
                         for(int i =0; i<items.size();i++){
                             holder = recyclerView.findViewHolderForAdapterPosition(i);
-                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                            if (holder != null) {
+                                holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                            }
                         }
                         touchHelper.attachToRecyclerView(null);
                     }
@@ -570,25 +573,18 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         reportData.setZoneId(zoneId);
                         reportData.setPlatform(platform);
 
-                        // Reads the order from the child views that are currently attached, not
-                        // from items. Only the rows on screen are sent, and they are sent in
-                        // layout order.
-                        String[] gubunArr = new String[rc.getChildCount()];
-                        String[] networkArr = new String[rc.getChildCount()];
-                        String[] priorityArr = new String[rc.getChildCount()];
-                        String[] isOnDits = new String[rc.getChildCount()];
-                        for(int i =0; i<rc.getChildCount();i++){
-                            View view = rc.getChildAt(i);
-                            TextView gubunText = (TextView)view.findViewById(R.id.gubun);
-                            // The cast needs getText to return a String. Text that is styled or
-                            // spannable would throw here.
-                            gubunArr[i] = (String)gubunText.getText();
-                            TextView networkText = (TextView)view.findViewById(R.id.network_name);
-                            networkArr[i] = (String)networkText.getText();
-                            TextView priorityText = (TextView)view.findViewById(R.id.priority);
-                            priorityArr[i] = (String)priorityText.getText();
-                            TextView isOnText = (TextView)view.findViewById(R.id.is_on);
-                            isOnDits[i] = (String)isOnText.getText();
+                        // Reads the order from items, which follows every drag, so every row is
+                        // sent, in the order the user left them, whether laid out or not.
+                        String[] gubunArr = new String[items.size()];
+                        String[] networkArr = new String[items.size()];
+                        String[] priorityArr = new String[items.size()];
+                        String[] isOnDits = new String[items.size()];
+                        for(int i =0; i<items.size();i++){
+                            MediationItem item = items.get(i);
+                            gubunArr[i] = item.getGubun();
+                            networkArr[i] = item.getNetwork();
+                            priorityArr[i] = item.getPriority();
+                            isOnDits[i] = item.getIsOn();
                         }
 
                         reportData.setGubun(gubunArr);
@@ -598,15 +594,16 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
 
                         Gson gson = new Gson();
                         String json = gson.toJson(reportData);
-                        // requestMediationChange only starts the task, so the dialog is dismissed
-                        // right away instead of when the request ends.
+                        // requestMediationChange only starts the task; the dialog is dismissed
+                        // when the request ends.
                         showLoadingDialog();
                         requestMediationChange(json);
-                        loadingDialog.dismiss();
                         RecyclerView.ViewHolder holder = null;
                         for(int i =0; i<items.size();i++){
                             holder = recyclerView.findViewHolderForAdapterPosition(i);
-                            holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                            if (holder != null) {
+                                holder.itemView.findViewById(R.id.list_handle).setVisibility(View.INVISIBLE);
+                            }
                         }
                         touchHelper.attachToRecyclerView(null);
                     }

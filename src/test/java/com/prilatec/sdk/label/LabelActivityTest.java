@@ -51,7 +51,11 @@ public class LabelActivityTest {
 
     /** Zone Z1: Cauly and AdMob cannot fill, the in-house ad can; its label part, mediation "Y" or "N". */
     private static void zone(String mediation) throws Exception {
-        AdConfigServer.Zone zone = AdConfigServer.zone("Z1").with(CAULY, "", "1").with(ADMOB, "", "2")
+        zone("Z1", mediation);
+    }
+
+    private static void zone(String zoneId, String mediation) throws Exception {
+        AdConfigServer.Zone zone = AdConfigServer.zone(zoneId).with(CAULY, "", "1").with(ADMOB, "", "2")
                 .with(ADOP, "<!DOCTYPE html><html><body>ad</body></html>", "3");
         JSONArray items = new JSONArray();
         String[][] rows = {{CAULY, "Cauly", "1"}, {ADMOB, "AdMob", "2"}, {ADOP, "House", "3"}};
@@ -59,7 +63,7 @@ public class LabelActivityTest {
             items.put(new JSONObject().put("adtype", row[0]).put("gubun", "Network").put("network", row[1])
                     .put("priority", row[2]).put("is_on", "ON"));
         }
-        zone.extra.put("label", new JSONObject().put("zone_id", "Z1").put("platform", "ANDROID_ARPM")
+        zone.extra.put("label", new JSONObject().put("zone_id", zoneId).put("platform", "ANDROID_ARPM")
                 .put("title", "Dino King").put("name", "Main").put("ecpm_summary", "7days eCPM 1,234")
                 .put("locale", "USA").put("ecpm_rate", "50").put("ecpm_price", "1234")
                 .put("revenue_rate", "-80").put("revenue_price", "12345").put("fill_rate", "-").put("fill_price", "-")
@@ -68,7 +72,11 @@ public class LabelActivityTest {
     }
 
     private static JSONObject configuration() {
-        return new AdRequest2().fetchJson(AdRequest2.makeUrl(new AdEntry("Z1")));
+        return configuration("Z1");
+    }
+
+    private static JSONObject configuration(String zoneId) {
+        return new AdRequest2().fetchJson(AdRequest2.makeUrl(new AdEntry(zoneId)));
     }
 
     private static LabelActivity open(Intent intent) {
@@ -78,8 +86,12 @@ public class LabelActivityTest {
     }
 
     private static LabelActivity open() {
+        return open("Z1");
+    }
+
+    private static LabelActivity open(String zoneId) {
         return open(new Intent(RuntimeEnvironment.getApplication(), LabelActivity.class)
-                .putExtra("labelInfo", AdReporter.parse(configuration())));
+                .putExtra("labelInfo", AdReporter.parse(configuration(zoneId))));
     }
 
     private static String text(View view, int id) {
@@ -196,5 +208,20 @@ public class LabelActivityTest {
         RecyclerView list = screen.findViewById(R.id.list_mediation);
         assertEquals(3, list.getChildCount());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.priority).getVisibility());
+    }
+
+    @Test
+    public void anEarlierScreenPostsItsOwnZone() throws Exception {
+        zone("Z2", "Y");
+        zone("Y");
+        LabelConsoleServer.answer("0");
+        LabelActivity first = open("Z2");
+        open("Z1");
+        first.findViewById(R.id.mediation_guide_button).performClick();
+        first.findViewById(R.id.mediation_button).performClick();
+
+        Idle.until("the console's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        JSONObject sent = new JSONObject(StubServer.requests("/compass/auth/changeMediation/").get(0).body);
+        assertEquals("Z2", sent.getString("zoneId"));
     }
 }
