@@ -1,5 +1,6 @@
 package com.prilatec.sdk.adview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ public class AdViewLinkmine {
     private String html = "";
     private LabelInfo label;
     private AdEntry adConfig;
+    private boolean pageFinished = false;
 
     public View loadAdview(BaseAdView baseAdView, AdEntry AdEntry, LabelInfo label) {
         this.baseAdView = baseAdView;
@@ -38,7 +40,7 @@ public class AdViewLinkmine {
             if (AdEntry.getBSize().equals("300x250")) {
                 type = "D";
             }
-            String html = "<script src=\"http://api.linkmine.co.kr/script.proc?" +
+            String html = "<script src=\"https://api.linkmine.co.kr/script.proc?" +
                     "app_code=" + AdEntry.getAdCode() +
                     "&type=" + type +
                     "\"></script>";
@@ -83,6 +85,11 @@ public class AdViewLinkmine {
 
         @Override
         public void onPageFinished(WebView webView, String url) {
+            // Only the first page is the ad; pages opened by taps inside the view are not loads.
+            if (pageFinished) {
+                return;
+            }
+            pageFinished = true;
             if (Build.VERSION.SDK_INT < 19) { // API 18 (4.3) 이하이면
                 // call java script method
                 webView.loadUrl("javascript:window.Android.getHtml(" +
@@ -100,6 +107,8 @@ public class AdViewLinkmine {
                                     int code = Integer.parseInt(next4, 16);
                                     stringBuilder.append((char) code);
                                     i += 5;
+                                } else if (ch == '\\') { // any other escape, such as \\ or \", is kept whole
+                                    stringBuilder.append(ch).append(html.charAt(++i));
                                 } else {
                                     stringBuilder.append(ch);
                                 }
@@ -134,6 +143,7 @@ public class AdViewLinkmine {
                     Intent existPackage = new Intent("android.intent.action.VIEW");
                     existPackage.setData(Uri.parse("market://details?id=" + intent.getPackage()));
                     view.getContext().startActivity(existPackage);
+                    baseAdView.loadClicked();
                     return true;
                 } catch (Exception e) {
                     AdRequest2.logAdapter("bd59aee9-8878-11e7-8214-02c31b446301", "intent err " + e.toString());
@@ -144,8 +154,9 @@ public class AdViewLinkmine {
                     if (intent != null) {
                         view.getContext().startActivity(intent);
                     }
+                    baseAdView.loadClicked();
                     return true;
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     AdRequest2.logAdapter("bd59aee9-8878-11e7-8214-02c31b446301", "market err " + e.getMessage());
                 }
             } else if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
@@ -154,8 +165,9 @@ public class AdViewLinkmine {
                     if (intent != null) {
                         view.getContext().startActivity(intent);
                     }
+                    baseAdView.loadClicked();
                     return true;
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     AdRequest2.logAdapter("bd59aee9-8878-11e7-8214-02c31b446301", "http err " + e.getMessage());
                 }
 
@@ -165,8 +177,9 @@ public class AdViewLinkmine {
                     if (intent != null) {
                         view.getContext().startActivity(intent);
                     }
+                    baseAdView.loadClicked();
                     return true;
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     AdRequest2.logAdapter("bd59aee9-8878-11e7-8214-02c31b446301", "tstore err " + e.getMessage());
                 }
             }

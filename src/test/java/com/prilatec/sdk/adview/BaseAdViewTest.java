@@ -1,9 +1,13 @@
 package com.prilatec.sdk.adview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.d.a.a.a;
 
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +80,27 @@ public class BaseAdViewTest {
 
         assertEquals(List.of("failed"), heard);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void linkmineBannerLoadsItsScriptOverHttpsAndItsLinksAreClicks() {
+        AdConfigServer.zone("B3").with("bd59aee9-8878-11e7-8214-02c31b446301", "app-1", "1");
+        banner.setAdInfo("B3");
+        banner.load();
+        Idle.until("the web view", () -> banner.getChildCount() == 1);
+        WebView web = (WebView) banner.getChildAt(0);
+        ShadowWebView page = shadowOf(web);
+        assertTrue(page.getLastLoadData().data.contains("src=\"https://api.linkmine.co.kr/"));
+
+        // the ad's body holds a backslash before a u; the page hands it back JSON-escaped
+        WebViewClient client = page.getWebViewClient();
+        client.onPageFinished(web, null);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"<a>C:\\\\users</a>\"");
+        assertEquals(List.of("load"), heard);
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/landing"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+        client.shouldOverrideUrlLoading(web, "market://details?id=com.example");
+        assertEquals(List.of("load", "click", "click"), heard);
     }
 }
