@@ -244,29 +244,29 @@ public class BaseInterstitial extends RelativeLayout {
     }
 
     /**
-     * Finds the failing network by id rather than by adIndex and moves to the entry after its last
-     * occurrence. If that occurrence is last, adinfo becomes null and onFailedAd fires. If the id
-     * is absent, adinfo is unchanged and that entry is loaded again.
+     * Finds the failing entry, the one now loading (adinfo) with that network id, and moves to
+     * the entry after it, with adIndex on it. If it is last, onFailedAd fires, adinfo goes back to
+     * it for the next request and adIndex to 0. If the id is absent, adinfo is unchanged and that
+     * entry is loaded again.
      */
     protected void loadFbYFailed(String adNetworkId) {
         removeAllViews();
         int position = 0;
         for (AdEntry value : adList) {
-            if (value.getAdType().equals(adNetworkId)) {
+            if (value == adinfo && value.getAdType().equals(adNetworkId)) {
+                adIndex = position + 1;
                 if (position + 1 < adList.size()) {
                     adinfo = adList.get(position + 1);
                 } else {
                     adinfo = null;
                 }
+                break;
             }
             position++;
         }
 
         if (adinfo != null) {
             String adType = adinfo.getAdType();
-            // parseDouble throws NumberFormatException on an empty or non-numeric price, and
-            // nothing here catches it.
-            Double adPrice = Double.parseDouble(adinfo.getPrice());
             loadNetworkAd(adType);
             return;
         }
@@ -274,6 +274,8 @@ public class BaseInterstitial extends RelativeLayout {
         if (listener != null) {
             listener.onFailedAd();
         }
+        adinfo = adList.get(adList.size() - 1);
+        adIndex = 0;
     }
 
     /**
@@ -592,8 +594,9 @@ public class BaseInterstitial extends RelativeLayout {
             try {
                 // 위의 doInBackground에서 파싱한 값을 인자로 받음
                 adList = malist;
-                // Starts at the current adIndex, which loadAd and the end-of-list paths reset to
-                // 0. An empty list throws here, and the error is only logged.
+                // A new list starts at its first entry, whatever entry the last request ended on.
+                // An empty list throws here, and the error is only logged.
+                adIndex = 0;
                 adinfo = adList.get(adIndex);
                 removeAllViews();
 

@@ -82,8 +82,8 @@ public class InterstitialCauly {
         this.labelInfo = labelInfo;
 
         try {
-            // A request is made only with an Activity context. Otherwise no callback arrives and
-            // the fallback chain does not advance.
+            // A request is made only with an Activity context. Otherwise this network fails and
+            // the fallback chain moves on.
             if (inClassBaseInterstitial.getContext() instanceof Activity) {
                 CaulyAdInfo caulyAdInfo = new CaulyAdInfoBuilder(adinfo.getAdCode())
                         .age("all").gender("all").build();
@@ -91,14 +91,15 @@ public class InterstitialCauly {
                 caulyAd.setAdInfo(caulyAdInfo);
                 caulyAd.setInterstialAdListener(adListener);
                 caulyAd.requestInterstitialAd((Activity) inClassBaseInterstitial.getContext());
+            } else {
+                inClassBaseInterstitial.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
             }
         } catch (Exception e) {
             LogHelper.appendAndLog(e, LogHelper.builder("Exception loadInterstitial : "), "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
             inClassBaseInterstitial.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
         }
 
-        // Returns the id even when no request was made, so BaseInterstitial marks this network as
-        // loaded.
+        // Returns the id even when no request was made; BaseInterstitial does not use it.
         return "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63";
     }
 }

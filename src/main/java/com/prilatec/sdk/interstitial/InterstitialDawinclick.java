@@ -44,11 +44,12 @@ public class InterstitialDawinclick {
             }
 
             // Starts the request; if no Activity context was given, dawinAd is null and the
-            // exception is caught and printed here, so no load failure is reported.
+            // exception is caught here and reported as a load failure.
             try{
                 dawinAd.a((Targeting)null);
             }catch (Exception e){
                 e.printStackTrace();
+                interstitial.loadFailed(lID);
             }
         } catch (Exception e) {
             AdRequest2.logAdapter(lID, "Exception loadInterstitial : " + e.getMessage());

@@ -86,10 +86,10 @@ public class InterstitialFacebook {
     }
 
     /**
-     * Shows without checking whether the ad has loaded; the show is reported either way.
+     * Shows and reports the show only once the ad has loaded.
      */
     public void Show(){
-        if (facebookAd  != null) {
+        if (facebookAd  != null && facebookAd.isAdLoaded()) {
             String lID = "9868ea6b-5afd-11e7-8214-02c31b446301";
 
             facebookAd.show();

@@ -25,7 +25,15 @@ import testsupport.Idle;
 @RunWith(RobolectricTestRunner.class)
 public class BaseInterstitialTest {
     private static final String HTML = "<!DOCTYPE html><html><body><a onclick='adop.closeBtnClick()'>x</a></body></html>";
+    private static final String ADMOB = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+    private static final String ADOP = "2d4833cf-330b-11e8-bbc3-02c31b446301";
     private final List<String> heard = new ArrayList<>();
+    private final InterstitialListener hears = new InterstitialListener() {
+        public void onLoadAd() { heard.add("load"); }
+        public void onShowAd() { heard.add("show"); }
+        public void onCloseAd() { heard.add("close"); }
+        public void onFailedAd() { heard.add("failed"); }
+    };
     private BaseInterstitial interstitial;
 
     @Before
@@ -33,12 +41,7 @@ public class BaseInterstitialTest {
         AdConfigServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         interstitial = new BaseInterstitial(activity);
-        interstitial.setInterstitialListener(new InterstitialListener() {
-            public void onLoadAd() { heard.add("load"); }
-            public void onShowAd() { heard.add("show"); }
-            public void onCloseAd() { heard.add("close"); }
-            public void onFailedAd() { heard.add("failed"); }
-        });
+        interstitial.setInterstitialListener(hears);
     }
 
     @Test
@@ -81,6 +84,48 @@ public class BaseInterstitialTest {
         assertEquals(List.of("show"), heard);
         assertEquals(InterstitialAdopActivity.class.getName(),
                 shadowOf((Activity) interstitial.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRequestAfterStartShowedALaterEntryStartsAtTheTopOfItsList() {
+        AdConfigServer.zone("Z6").with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "", "1").with(ADOP, HTML, "2");
+        AdConfigServer.zone("Z7").with(ADOP, HTML, "1");
+        interstitial.setAdInfo("Z6");
+        interstitial.start();
+        Idle.until("the second entry shows", () -> !heard.isEmpty());
+        interstitial.setAdInfo("Z7");
+        interstitial.load();
+        Idle.until("the other zone loads", () -> heard.size() == 2);
+        assertEquals(List.of("show", "load"), heard);
+    }
+
+    @Test
+    public void caulyAndDawinclickWithoutAnActivityFailOverToTheNextEntry() {
+        AdConfigServer.zone("Z8")
+                .with("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "cauly-code", "1")
+                .with("2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c", "dawin-media", "2")
+                .with(ADMOB, "unit-1", "3");
+        interstitial = new BaseInterstitial(interstitial.getContext().getApplicationContext());
+        interstitial.setInterstitialListener(hears);
+        interstitial.setAdInfo("Z8");
+        interstitial.load();
+        Idle.until("AdMob loads", () -> !heard.isEmpty());
+        assertEquals(List.of("load"), heard);
+    }
+
+    @Test
+    public void aNetworkFailingByIdMovesToTheEntryAfterItsOwnAndALaterLoadStartsAgain() {
+        AdConfigServer.zone("Z9").with(ADMOB, "unit-1", "1").with(ADOP, HTML, "2").with(ADMOB, "unit-2", "3");
+        interstitial.setAdInfo("Z9");
+        interstitial.load();
+        Idle.until("the first entry loads", () -> heard.size() == 1);
+        interstitial.loadFbYFailed(ADMOB);
+        interstitial.loadFbYFailed(ADOP);
+        Idle.until("the third entry loads", () -> heard.size() == 3);
+        interstitial.loadFbYFailed(ADMOB);
+        interstitial.load();
+        Idle.until("the list loads again", () -> heard.size() == 5);
+        assertEquals(List.of("load", "load", "load", "failed", "load"), heard);
     }
 
     @Test
