@@ -242,8 +242,8 @@ public class BaseReward extends RelativeLayout {
                 adList = result;
                 AdRequest2.logAdapter("", "onPostExecute adList size : " + adList.size());
 
-                // Starts at adIndex. loadAd resets it to 0 and loadFailed resets it at the end of
-                // the list, but a load that neither succeeded nor failed may leave it elsewhere.
+                // A new list starts at its first entry, whatever entry the last request ended on.
+                adIndex = 0;
                 adinfo = adList.get(adIndex);
                 removeAllViews();
 
@@ -461,20 +461,34 @@ public class BaseReward extends RelativeLayout {
     }
 
     /**
-     * The AdMob and Ad Manager adapters are destroyed on pause, not just paused. Facebook is
-     * destroyed as well, and the Mintegral and Youappi adapters are not touched.
+     * The AdMob, Ad Manager and in-house adapters are paused, so a loaded ad can still be shown
+     * after onResume. The Facebook, Mintegral and Youappi adapters are not touched.
      */
     public void onPause() {
         if (getContext() != null) {
             if (googleAdMobReward != null) {
                 googleAdMobReward.onPause();
             }
-            if (googleAdMobReward != null) {
-                googleAdMobReward.onDestroy();
-            }
 
             if (googleAdManagerReward != null) {
                 googleAdManagerReward.onPause();
+            }
+
+
+            if (adopReward != null) {
+                adopReward.onPause();
+            }
+
+        }
+    }
+
+    /**
+     * Releases the AdMob, Ad Manager and Facebook ads, when the host screen is destroyed.
+     */
+    public void onDestroy() {
+        if (getContext() != null) {
+            if (googleAdMobReward != null) {
+                googleAdMobReward.onDestroy();
             }
             if (googleAdManagerReward != null) {
                 googleAdManagerReward.onDestroy();
@@ -483,12 +497,6 @@ public class BaseReward extends RelativeLayout {
             if (facebookReward != null) {
                 facebookReward.onDestroy();
             }
-
-
-            if (adopReward != null) {
-                adopReward.onPause();
-            }
-
         }
     }
 
@@ -593,9 +601,10 @@ public class BaseReward extends RelativeLayout {
     }
 
     /**
-     * Finds the entry that follows the last one whose adType equals networkId. With types [A,B,A],
-     * networkId A goes to 1 and then to 3, which is past the end, so adinfo becomes null and
-     * failure is reported.
+     * Finds the failing entry, the one now loading (adinfo) with that network id, and moves to the
+     * entry after it, with adIndex on it. With types [A,B,A], a failure of the first A goes to B.
+     * If it is last, failure is reported, adinfo goes back to it for the next request and adIndex
+     * to 0.
      */
     protected void loadFbYFailed(String networkId) {
 
@@ -606,15 +615,17 @@ public class BaseReward extends RelativeLayout {
 
 
         for (AdEntry adEntry : adList) {
-            if (adEntry.getAdType().equals(networkId)) {
+            if (adEntry == adinfo && adEntry.getAdType().equals(networkId)) {
                 currentIndex = currentIndex + 1;
                 nextIndex = currentIndex;
+                adIndex = nextIndex;
 
                 if (nextIndex < adList.size()) {
                     adinfo = adList.get(nextIndex);
                 } else {
                     adinfo = null;
                 }
+                break;
             } else {
                 currentIndex++;
             }
@@ -622,13 +633,13 @@ public class BaseReward extends RelativeLayout {
 
         if (adinfo != null) {
             String adType = adinfo.getAdType();
-            // The price must parse as a number, or NumberFormatException escapes to the caller.
-            double auctionPrice = Double.parseDouble(adinfo.getPrice());
             loadNetwork(adType);
         } else {
             if (rewardListener != null) {
                 rewardListener.onFailedAd();
             }
+            adinfo = adList.get(adList.size() - 1);
+            adIndex = 0;
         }
     }
 

@@ -81,6 +81,36 @@ public class BaseRewardTest {
     }
 
     @Test
+    public void aLoadedAdStillShowsAfterTheScreenPausesAndResumes() {
+        reward.setAdInfo("R2");
+        reward.load();
+        Idle.until("AdMob loads", () -> !heard.isEmpty());
+        reward.onPause();
+        reward.onResume();
+        reward.show();
+        Idle.until("the close", () -> heard.contains("close"));
+        assertEquals(List.of("load", "show", "open", "complete", "close"), heard);
+    }
+
+    @Test
+    public void aNetworkFailingByIdMovesToTheEntryAfterItsOwnAndALaterLoadStartsAgain() {
+        String admob = "ce56da00-1a18-11e9-9ed2-02c31b446301";
+        String adop = "143e7311-4538-11e9-9e1d-02c31b446301";
+        AdConfigServer.zone("R3").with(admob, "unit-1", "1").with(adop, "<html>video</html>", "2").with(admob, "unit-2", "3");
+        reward.setAdInfo("R3");
+        reward.load();
+        Idle.until("the first entry loads", () -> heard.size() == 1);
+        reward.loadFbYFailed(admob);
+        Idle.until("the second entry loads", () -> heard.size() == 2);
+        reward.loadFbYFailed(adop);
+        Idle.until("the third entry loads", () -> heard.size() == 3);
+        reward.loadFbYFailed(admob);
+        reward.load();
+        Idle.until("the list loads again", () -> heard.size() == 5);
+        assertEquals(List.of("load", "load", "load", "failed", "load"), heard);
+    }
+
+    @Test
     public void theNetworkThatLoadedIsTheOneShown() {
         loadAndShow("R2");
         Idle.until("the close", () -> heard.contains("close"));
