@@ -107,8 +107,7 @@ public class AdRequest2 {
     }
 
     /**
-     * Returns null on any non-200 status. On an exception it logs the error and returns whatever
-     * was last stored in json, which can be the result of an earlier call on this instance.
+     * Returns null on any non-200 status. On an exception it logs the error and returns null.
      */
     public JSONObject fetchJson(String url) {
 
@@ -146,6 +145,7 @@ public class AdRequest2 {
                 }
             } catch (Exception e) {
                 Log.e("Exception", e.toString());
+                json = null;
             } finally {
                 if(conn != null) {
                     try {
