@@ -267,6 +267,8 @@ public class BaseInterstitial extends RelativeLayout {
 
         if (adinfo != null) {
             String adType = adinfo.getAdType();
+            // An entry with no price, which the configuration may leave empty, parses nothing.
+            Double adPrice = adinfo.getPrice().isEmpty() ? null : Double.parseDouble(adinfo.getPrice());
             loadNetworkAd(adType);
             return;
         }

@@ -205,30 +205,31 @@ public class BaseNativeTemplateAd extends RelativeLayout {
     }
 
     /**
-     * Moves on to the entry right after the one whose type matches adType. If that was the last
-     * entry, adinfo becomes null and the house ad or failure path runs.
+     * Moves on to the entry right after the failing one, the one now loading (adinfo) with that
+     * type, with adIndex on it. If that was the last entry, the house ad or failure path runs,
+     * adinfo goes back to it for the next request and adIndex to 0.
      */
     protected void loadFbYFailed(String adType) {
         this.removeAllViews();
         int index = 0;
-        // All entries are scanned, so with duplicate types the last match decides the next entry.
         // If nothing matches, adinfo keeps its previous value and that network is loaded again.
         for (AdEntry list : adList) {
-            if (list.getAdType().equals(adType)) {
+            if (list == adinfo && list.getAdType().equals(adType)) {
+                adIndex = index + 1;
                 if (index + 1 < adList.size()) {
                     adinfo = adList.get(index + 1);
                 } else {
                     adinfo = null;
                 }
+                break;
             }
             index++;
         }
 
         if (adinfo != null) {
             adType = adinfo.getAdType();
-            // getPrice must parse as a double, or this throws before loadAdNetwork is reached. The
-            // parsed value itself is not used.
-            Double bidFloorPrice = Double.parseDouble(adinfo.getPrice());
+            // An entry with no price, which the configuration may leave empty, parses nothing.
+            Double bidFloorPrice = adinfo.getPrice().isEmpty() ? null : Double.parseDouble(adinfo.getPrice());
             loadAdNetwork(adType);
         } else {
             if (houseMainImage != 0) {
@@ -238,6 +239,8 @@ public class BaseNativeTemplateAd extends RelativeLayout {
                     listener.onFailedAd();
                 }
             }
+            adinfo = adList.get(adList.size() - 1);
+            adIndex = 0;
         }
     }
 

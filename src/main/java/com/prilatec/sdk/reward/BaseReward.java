@@ -633,6 +633,8 @@ public class BaseReward extends RelativeLayout {
 
         if (adinfo != null) {
             String adType = adinfo.getAdType();
+            // An entry with no price, which the configuration may leave empty, parses nothing.
+            double auctionPrice = adinfo.getPrice().isEmpty() ? 0 : Double.parseDouble(adinfo.getPrice());
             loadNetwork(adType);
         } else {
             if (rewardListener != null) {

@@ -101,6 +101,21 @@ public class BaseNativeTemplateAdTest {
     }
 
     @Test
+    public void aNetworkFailingByIdMovesToTheEntryAfterItsOwnAndALaterLoadStartsAgain() {
+        AdConfigServer.zone("T5").with(CAULY, "cauly-5", "1").with(CRITEO, "4242", "2"); // entries without price
+        template.setAdInfo("T5");
+        template.load();
+        Idle.until("the first entry loads", () -> heard.size() == 1);
+        template.loadFbYFailed(CAULY);
+        Idle.until("the second entry loads", () -> heard.size() == 2);
+        template.loadFbYFailed(CRITEO);
+        template.onPause();
+        template.onResume();
+        Idle.until("the list loads again", () -> heard.size() == 4);
+        assertEquals(List.of("success", "success", "failed", "success"), heard);
+    }
+
+    @Test
     public void houseAdWhenEveryEntryFails() {
         AdConfigServer.zone("T2").with(CAULY, "", "1").with(CRITEO, "0", "2"); // Criteo has no ad for zone 0
         template.setHouseTitleText("house title");
