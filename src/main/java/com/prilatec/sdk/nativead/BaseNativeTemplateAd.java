@@ -158,8 +158,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
      */
     protected void initUI() {
         try {
-            AdReporter.ReportTask reporter = new AdReporter.ReportTask(BaseNativeTemplateAd.this);
-            reporter.execute();
+            new AdReporter.ReportTask(BaseNativeTemplateAd.this).execute();
             new SdkInitializer(getContext()).initialize();
             this.removeAllViews();
         } catch (Exception e) {
@@ -172,8 +171,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
      * already be set through setAdInfo before load is called.
      */
     public void load() {
-        AdidTask at = new AdidTask(this);
-        at.execute();
+        new AdidTask(this).execute();
     }
 
     /**
@@ -367,8 +365,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
         protected List<AdEntry> doInBackground(Void... voids) {
             List<AdEntry> adList = new ArrayList<AdEntry>();
             try {
-                AdRequest2 request = new AdRequest2();
-                JSONObject json = request.fetchJson(url);
+                JSONObject json = new AdRequest2().fetchJson(url);
 
                 AdRequest2.logAdapter("", "AD_URL : " + url);
 
@@ -494,8 +491,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
                 adinfo = BaseNativeTemplateAd.this.adList.get(adIndex);
 
                 BaseNativeTemplateAd.this.removeAllViews();
-                String adType = adinfo.getAdType();
-                BaseNativeTemplateAd.this.loadAdNetwork(adType);
+                BaseNativeTemplateAd.this.loadAdNetwork(adinfo.getAdType());
             } catch (Exception e) {
                 AdRequest2.logAdapter("", "AsyncTask onPostExecute Error");
                 e.printStackTrace();
@@ -513,8 +509,7 @@ public class BaseNativeTemplateAd extends RelativeLayout {
             // missing.
             String advertId = "";
             try {
-                AdvertisingIdClient.Info idInfo = null;
-                idInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
+                AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
                 advertId = idInfo.getId();
 
             } catch (Exception e) {
