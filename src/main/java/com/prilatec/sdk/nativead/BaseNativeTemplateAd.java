@@ -387,9 +387,9 @@ public class BaseNativeTemplateAd extends RelativeLayout {
 
                 // area index of the ad whose order is 1
                 JSONObject ads = json.getJSONObject("ads");
-                Iterator adsiterator = ads.keys();
-                while(adsiterator.hasNext()) {
-                    JSONObject ad = ads.getJSONObject((String) adsiterator.next());
+                Iterator<String> adsIterator = ads.keys();
+                while(adsIterator.hasNext()) {
+                    JSONObject ad = ads.getJSONObject(adsIterator.next());
                     if (ad.has("areaidx")) {
                         if (ad.has("order")) {
                             if (ad.getString("order").equals("1")) {
@@ -401,9 +401,9 @@ public class BaseNativeTemplateAd extends RelativeLayout {
 
                 // Field values are kept across loop passes, so a key that one ad lacks keeps the
                 // value from the ad read before it.
-                Iterator iterator = ads.keys();
+                Iterator<String> iterator = ads.keys();
                 while (iterator.hasNext()) {
-                    JSONObject ad = ads.getJSONObject((String) iterator.next());
+                    JSONObject ad = ads.getJSONObject(iterator.next());
                     if (ad.has("adcode"))
                         adCode = ad.getString("adcode");
                     if (ad.has("pubid"))
