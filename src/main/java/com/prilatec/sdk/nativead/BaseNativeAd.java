@@ -228,8 +228,8 @@ public class BaseNativeAd extends RelativeLayout {
 
             Collections.sort(adList, new AdRequest2.AdEntryComparator());
 
-            for (AdEntry s : adList) {
-                AdRequest2.logAdapter("", "BaseNativeAd log : " + s.toString());
+            for (AdEntry entry : adList) {
+                AdRequest2.logAdapter("", "BaseNativeAd log : " + entry.toString());
             }
 
             return adList;

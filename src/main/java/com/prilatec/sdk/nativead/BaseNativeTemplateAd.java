@@ -139,17 +139,17 @@ public class BaseNativeTemplateAd extends RelativeLayout {
      * button is hidden because a house ad has no target.
      */
     private void showHouseAd(){
-        CustomNativeTemplate adContainer = new CustomNativeTemplate(getContext());
-        adContainer.init("HOUSE");
-        adContainer.getTitleView().setText(getHouseTitleText());
-        adContainer.getBodyView().setText(getHouseBodyText());
-        Bitmap bmImg = BitmapFactory.decodeResource(getContext().getResources(), getHouseIconImage());
-        adContainer.getIconView().setImageBitmap(bmImg);
-        Bitmap bmImgMain = BitmapFactory.decodeResource(getContext().getResources(), getHouseMainImage());
-        adContainer.getImageView().setImageBitmap(bmImgMain);
-        adContainer.getCtaBtn().setVisibility(View.INVISIBLE);
+        CustomNativeTemplate houseTemplate = new CustomNativeTemplate(getContext());
+        houseTemplate.init("HOUSE");
+        houseTemplate.getTitleView().setText(getHouseTitleText());
+        houseTemplate.getBodyView().setText(getHouseBodyText());
+        Bitmap iconBitmap = BitmapFactory.decodeResource(getContext().getResources(), getHouseIconImage());
+        houseTemplate.getIconView().setImageBitmap(iconBitmap);
+        Bitmap mainBitmap = BitmapFactory.decodeResource(getContext().getResources(), getHouseMainImage());
+        houseTemplate.getImageView().setImageBitmap(mainBitmap);
+        houseTemplate.getCtaBtn().setVisibility(View.INVISIBLE);
 
-        getNativeAdContainer().addView(adContainer);
+        getNativeAdContainer().addView(houseTemplate);
     }
 
     /**
@@ -211,8 +211,8 @@ public class BaseNativeTemplateAd extends RelativeLayout {
         this.removeAllViews();
         int index = 0;
         // If nothing matches, adinfo keeps its previous value and that network is loaded again.
-        for (AdEntry list : adList) {
-            if (list == adinfo && list.getAdType().equals(adType)) {
+        for (AdEntry entry : adList) {
+            if (entry == adinfo && entry.getAdType().equals(adType)) {
                 adIndex = index + 1;
                 if (index + 1 < adList.size()) {
                     adinfo = adList.get(index + 1);
@@ -474,8 +474,8 @@ public class BaseNativeTemplateAd extends RelativeLayout {
             // Sorting runs even after a failure, on whatever entries were already collected.
             Collections.sort(adList, new AdRequest2.AdEntryComparator());
 
-            for (AdEntry s : adList) {
-                AdRequest2.logAdapter("", "BaseNativeTemplate log : " + s.toString());
+            for (AdEntry entry : adList) {
+                AdRequest2.logAdapter("", "BaseNativeTemplate log : " + entry.toString());
             }
 
             return adList;
