@@ -94,7 +94,7 @@ public class CustomDialog {
         id++;
 
         RelativeLayout titleLayout = new RelativeLayout(context);
-        titleLayout.setId(Integer.parseInt((String) "" + id));
+        titleLayout.setId(id);
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics()));
@@ -114,7 +114,7 @@ public class CustomDialog {
 
         id++;
 
-        adContainer.setId(Integer.parseInt((String) "" + id));
+        adContainer.setId(id);
         // Keeps 300dp of space for the ad so the layout does not jump when the ad arrives after
         // the dialog is shown.
         adContainer.setMinimumHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, context.getResources().getDisplayMetrics()));
@@ -141,7 +141,7 @@ public class CustomDialog {
         buttonLayout.setLayoutParams(buttonLayoutParams);
 
         Button okButton = new Button(context);
-        okButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        okButton.setBackgroundColor(Color.WHITE);
         okButton.setShadowLayer(Color.parseColor("#FFFFFF"), 0, 0, 0);
         okButton.setText("취소");
         okButton.setTextColor(Color.parseColor("#757575"));
@@ -151,12 +151,12 @@ public class CustomDialog {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, context.getResources().getDisplayMetrics()));
         // Both buttons have weight 1, so they split the row evenly.
-        okButtonParams.weight = Float.parseFloat("1.0");
+        okButtonParams.weight = 1.0f;
         okButton.setLayoutParams(okButtonParams);
         buttonLayout.addView(okButton);
 
         Button exitButton = new Button(context);
-        exitButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        exitButton.setBackgroundColor(Color.WHITE);
         exitButton.setShadowLayer(Color.parseColor("#FFFFFF"), 0, 0, 0);
         exitButton.setText("종료");
         exitButton.setTextColor(Color.parseColor("#757575"));
@@ -165,7 +165,7 @@ public class CustomDialog {
         LinearLayout.LayoutParams exitButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, context.getResources().getDisplayMetrics()));
-        exitButtonParams.weight = Float.parseFloat("1.0");
+        exitButtonParams.weight = 1.0f;
         exitButton.setLayoutParams(exitButtonParams);
         buttonLayout.addView(exitButton);
 
