@@ -41,18 +41,17 @@ public class CustomDialog {
     }
 
     /**
-     * Despite the name, the drawable is a default rectangle shape, drawn only as a grey 2px
-     * outline.
+     * The drawable is a default rectangle shape, drawn only as a grey 2px outline.
      */
     private Drawable createButtonBackground() {
-        ShapeDrawable oval = new ShapeDrawable();
+        ShapeDrawable outline = new ShapeDrawable();
 
-        Paint paint = oval.getPaint();
+        Paint paint = outline.getPaint();
         paint.setColor(Color.parseColor("#878787"));
-        oval.getPaint().setStrokeWidth(2);
-        oval.getPaint().setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2);
+        paint.setStyle(Paint.Style.STROKE);
 
-        return oval;
+        return outline;
     }
 
     /**
@@ -140,20 +139,20 @@ public class CustomDialog {
         buttonLayoutParams.addRule(RelativeLayout.BELOW, adContainer.getId());
         buttonLayout.setLayoutParams(buttonLayoutParams);
 
-        Button okButton = new Button(context);
-        okButton.setBackgroundColor(Color.WHITE);
-        okButton.setShadowLayer(Color.parseColor("#FFFFFF"), 0, 0, 0);
-        okButton.setText("취소");
-        okButton.setTextColor(Color.parseColor("#757575"));
-        okButton.setBackground(createButtonBackground());
+        Button cancelButton = new Button(context);
+        cancelButton.setBackgroundColor(Color.WHITE);
+        cancelButton.setShadowLayer(Color.parseColor("#FFFFFF"), 0, 0, 0);
+        cancelButton.setText("취소");
+        cancelButton.setTextColor(Color.parseColor("#757575"));
+        cancelButton.setBackground(createButtonBackground());
 
-        LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, context.getResources().getDisplayMetrics()));
         // Both buttons have weight 1, so they split the row evenly.
-        okButtonParams.weight = 1.0f;
-        okButton.setLayoutParams(okButtonParams);
-        buttonLayout.addView(okButton);
+        cancelButtonParams.weight = 1.0f;
+        cancelButton.setLayoutParams(cancelButtonParams);
+        buttonLayout.addView(cancelButton);
 
         Button exitButton = new Button(context);
         exitButton.setBackgroundColor(Color.WHITE);
@@ -178,7 +177,7 @@ public class CustomDialog {
 
         // Cancel only pauses the ad, which releases the network ads and stops the request, then
         // closes the dialog.
-        okButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nativeTemplateAd.onPause();
