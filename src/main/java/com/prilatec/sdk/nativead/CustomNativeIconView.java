@@ -54,7 +54,7 @@ public class CustomNativeIconView extends RelativeLayout {
             iconView.setImageBitmap(null);
         }
 
-        RelativeLayout.LayoutParams adContainerParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -71,14 +71,14 @@ public class CustomNativeIconView extends RelativeLayout {
         switch (resultCode) {
             case 0: {
                 facebookIconView = new AdIconView(context);
-                facebookIconView.setLayoutParams(adContainerParams);
+                facebookIconView.setLayoutParams(iconParams);
                 facebookIconView.setBackgroundColor(Color.TRANSPARENT);
                 addView(facebookIconView);
                 break;
             }
             default:{
                 iconView = new ImageView(context);
-                iconView.setLayoutParams(adContainerParams);
+                iconView.setLayoutParams(iconParams);
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
                 addView(iconView);
                 break;

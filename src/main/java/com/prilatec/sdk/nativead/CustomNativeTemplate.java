@@ -137,9 +137,9 @@ public class CustomNativeTemplate extends RelativeLayout {
         contentView.setBackgroundColor(getBgColor());
         // The content block is a fixed 300dp tall: 200dp of media with icon, title, body and
         // button below it. Longer text is capped by maxLines rather than growing the block.
-        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics()));
-        contentView.setLayoutParams(rlParams);
+        contentView.setLayoutParams(contentParams);
 
         RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics()));
@@ -194,9 +194,8 @@ public class CustomNativeTemplate extends RelativeLayout {
             mediaId = defaultId;
         }
 
-        // Despite its name, ctaId holds the icon's id; the title, the body and the button are
-        // placed relative to the icon.
-        int ctaId;
+        // The title, the body and the button are placed relative to the icon.
+        int iconId;
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics()));
@@ -211,7 +210,7 @@ public class CustomNativeTemplate extends RelativeLayout {
                 facebookIconView.setLayoutParams(iconParams);
                 contentView.addView(facebookIconView);
 
-                ctaId = facebookIconView.getId();
+                iconId = facebookIconView.getId();
                 break;
 
             case "HOUSE":
@@ -223,7 +222,7 @@ public class CustomNativeTemplate extends RelativeLayout {
 
                 contentView.addView(iconView);
 
-                ctaId = iconView.getId();
+                iconId = iconView.getId();
                 break;
 
             default:
@@ -235,7 +234,7 @@ public class CustomNativeTemplate extends RelativeLayout {
 
                 contentView.addView(iconView);
 
-                ctaId = iconView.getId();
+                iconId = iconView.getId();
                 break;
 
         }
@@ -250,10 +249,10 @@ public class CustomNativeTemplate extends RelativeLayout {
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(10, 20, 20, 3);
         titleParams.addRule(RelativeLayout.BELOW, mediaId);
-        titleParams.addRule(RelativeLayout.RIGHT_OF, ctaId);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         // The title sits to the right of the icon and below the media; with a single-line title
         // this baseline rule lines it up with the icon.
-        titleParams.addRule(RelativeLayout.ALIGN_BASELINE, ctaId);
+        titleParams.addRule(RelativeLayout.ALIGN_BASELINE, iconId);
         titleView.setLayoutParams(titleParams);
 
         contentView.addView(titleView);
@@ -269,7 +268,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         // template taller.
         bodyView.setMovementMethod(new ScrollingMovementMethod()); // for long text scroll
         bodyParams.addRule(RelativeLayout.BELOW, titleView.getId());
-        bodyParams.addRule(RelativeLayout.RIGHT_OF, ctaId);
+        bodyParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         bodyView.setLayoutParams(bodyParams);
         contentView.addView(bodyView);
 
@@ -281,7 +280,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics()));
         ctaParams.setMargins(20, 4, 20, 6);
-        ctaParams.addRule(RelativeLayout.BELOW, ctaId);
+        ctaParams.addRule(RelativeLayout.BELOW, iconId);
         ctaBtn.setLayoutParams(ctaParams);
 
         contentView.addView(ctaBtn);
