@@ -61,19 +61,19 @@ public class NativeCriteo extends AppCompatActivity {
             // fetched ad is displayed and reports success; displayed, click and close are logged.
             criteoNativeAd.setAdListener(new Criteo.OnCriteoAdListener() {
                 @Override
-                public void onAdRequest(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequest : " + ADType);
+                public void onAdRequest(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequest : " + adType);
                 }
 
                 @Override
-                public void onAdRequestFiltered(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFiltered : " + ADType);
+                public void onAdRequestFiltered(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFiltered : " + adType);
                     nativeAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdFetched(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                public void onAdFetched(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + adType);
                     adView = criteoNativeAd.getNativeAd(viewBinder);
                     criteoNativeAd.displayAd(adContainer, adView);
                     nativeAd.addView(adContainer);
@@ -81,30 +81,30 @@ public class NativeCriteo extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdDisplayed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayed : " + ADType);
+                public void onAdDisplayed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayed : " + adType);
                 }
 
                 @Override
-                public void onAdDisplayNoAd(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + ADType);
+                public void onAdDisplayNoAd(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + adType);
                     nativeAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdRequestFailed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFailed : " + ADType);
+                public void onAdRequestFailed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFailed : " + adType);
                     nativeAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdClicked(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClicked : " + ADType);
+                public void onAdClicked(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClicked : " + adType);
                 }
 
                 @Override
-                public void onAdClosed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClosed : " + ADType);
+                public void onAdClosed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClosed : " + adType);
                 }
             });
 
@@ -185,19 +185,19 @@ public class NativeCriteo extends AppCompatActivity {
 
             criteoNativeAd.setAdListener(new Criteo.OnCriteoAdListener() {
                 @Override
-                public void onAdRequest(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequest : " + ADType);
+                public void onAdRequest(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequest : " + adType);
                 }
 
                 @Override
-                public void onAdRequestFiltered(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFiltered : " + ADType);
+                public void onAdRequestFiltered(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFiltered : " + adType);
                     templateAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdFetched(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + ADType);
+                public void onAdFetched(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdFetched : " + adType);
                     adView = criteoNativeAd.getNativeAd(viewBinder);
                     criteoNativeAd.displayAd(adContainer, adView);
                     // The new ad replaces whatever an earlier load left in parent.
@@ -207,30 +207,30 @@ public class NativeCriteo extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdDisplayed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayed : " + ADType);
+                public void onAdDisplayed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayed : " + adType);
                 }
 
                 @Override
-                public void onAdDisplayNoAd(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + ADType);
+                public void onAdDisplayNoAd(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdDisplayNoAd : " + adType);
                     templateAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdRequestFailed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFailed : " + ADType);
+                public void onAdRequestFailed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdRequestFailed : " + adType);
                     templateAd.loadFailed("ae03975d-720c-499e-b460-22c49a4202c3");
                 }
 
                 @Override
-                public void onAdClicked(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClicked : " + ADType);
+                public void onAdClicked(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClicked : " + adType);
                 }
 
                 @Override
-                public void onAdClosed(Criteo.ADType ADType) {
-                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClosed : " + ADType);
+                public void onAdClosed(Criteo.ADType adType) {
+                    AdRequest2.logAdapter("ae03975d-720c-499e-b460-22c49a4202c3", "onAdClosed : " + adType);
                 }
             });
 
