@@ -56,9 +56,9 @@ public class NativeCauly {
 				public void onLoadedAd(boolean isCharged) {
 					nativeItem = new NativeItem();
 
-					List<HashMap<String, Object>> adlist = customAd.getAdsList();
-					if(adlist != null && adlist.size() > 0) {
-						for (HashMap<String, Object> adItem : adlist) {
+					List<HashMap<String, Object>> adsList = customAd.getAdsList();
+					if(adsList != null && adsList.size() > 0) {
+						for (HashMap<String, Object> adItem : adsList) {
 							String chargeType = (String) adItem.get("ad_charge_type");
 
 							// Entries with charge type "100" are skipped. When several entries
@@ -153,9 +153,9 @@ public class NativeCauly {
 				public void onLoadedAd(boolean isCharged) {
 					nativeItem = new NativeItem();
 
-					List<HashMap<String, Object>> adlist = customAd.getAdsList();
-					if(adlist != null && adlist.size() > 0) {
-						for (HashMap<String, Object> adItem : adlist) {
+					List<HashMap<String, Object>> adsList = customAd.getAdsList();
+					if(adsList != null && adsList.size() > 0) {
+						for (HashMap<String, Object> adItem : adsList) {
 							String chargeType = (String) adItem.get("ad_charge_type");
 
 							if(!"100".equalsIgnoreCase(chargeType)){
@@ -183,7 +183,7 @@ public class NativeCauly {
 						customTemp.init("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
 
 						TextView titleView;
-						TextView textView;
+						TextView bodyView;
 						ImageView iconView;
 						ImageView imageView;
 						Button ctaButton;
@@ -193,9 +193,9 @@ public class NativeCauly {
 						titleView.setText(""+nativeItem.title);
 						titleView.setTextColor(fontColor);
 
-						textView = customTemp.getBodyView();
-						textView.setText(""+nativeItem.description);
-						textView.setTextColor(descColor);
+						bodyView = customTemp.getBodyView();
+						bodyView.setText(""+nativeItem.description);
+						bodyView.setTextColor(descColor);
 
 						iconView = customTemp.getIconView();
 						ImageCacheManager.getInstance(nativeTemplateAd.getContext()).setImageBitmap(""+nativeItem.icon, iconView);

@@ -31,7 +31,7 @@ public class NativeFacebook {
 
     private LabelInfo label;
     public void loadNativeAd(BaseNativeAd baseNativeAd, AdEntry adEntry, ViewGroup nativeParent, CustomNativeIconView iconView, TextView titleView,
-                             TextView bodyView, CustomNativeImageView imageView, ViewGroup adContainer, Button ctaBtn, LabelInfo labelInfo) {
+                             TextView bodyView, CustomNativeImageView imageView, ViewGroup adChoicesContainer, Button ctaBtn, LabelInfo labelInfo) {
         nativeAd = baseNativeAd;
         label = labelInfo;
         try{
@@ -56,7 +56,7 @@ public class NativeFacebook {
                     AdRequest2.logAdapter("9868ea6b-5afd-11e7-8214-02c31b446301", "onError : " + adError.getErrorMessage());
                     // On failure, hide the AdChoices container and the button so that empty
                     // placeholders do not stay on screen.
-                    adContainer.setVisibility(View.INVISIBLE);
+                    adChoicesContainer.setVisibility(View.INVISIBLE);
                     ctaBtn.setVisibility(View.INVISIBLE);
                     nativeAd.loadFailed("9868ea6b-5afd-11e7-8214-02c31b446301");
                 }
@@ -76,7 +76,7 @@ public class NativeFacebook {
 
                     // Inflate Native Ad into Container
                     AdRequest2.logAdapter("9868ea6b-5afd-11e7-8214-02c31b446301", "native AD loaded.");
-                    adContainer.setVisibility(View.VISIBLE);
+                    adChoicesContainer.setVisibility(View.VISIBLE);
                     ctaBtn.setVisibility(View.VISIBLE);
 
                     titleView.setText(facebookAd.getAdvertiserName());
@@ -89,9 +89,9 @@ public class NativeFacebook {
                     MediaView facebookMediaView = imageView.getFacebookMediaView();
 
                     // The AdChoicesView of an earlier load is removed, so icons do not stack.
-                    adContainer.removeAllViews();
+                    adChoicesContainer.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(baseNativeAd.getContext(), facebookAd, true);
-                    adContainer.addView(adChoicesView);
+                    adChoicesContainer.addView(adChoicesView);
                     // Only the title and button are clickable here; the template version also adds
                     // the body.
                     List<View> clickableViews = new ArrayList<>();
