@@ -26,7 +26,7 @@ public class UnityReward{
 		unity.player = player;
 		unity.reward = new BaseReward(activity);
 		unity.reward.setAdInfo(zoneId);
-		UnityReward$1 listener = new UnityReward$1();
+		UnityRewardListener listener = new UnityRewardListener();
 		listener.unityReward = unity;
 		unity.reward.setRewardListener(listener);
 		activity.runOnUiThread(unity.reward::load);

@@ -5,7 +5,7 @@ package com.prilatec.sdk.reward;
  * also as the message argument. unityReward and its player must be set before any event arrives,
  * otherwise the call throws.
  */
-class UnityReward$1 implements RewardListener {
+class UnityRewardListener implements RewardListener {
     UnityReward unityReward;
 
     @Override
