@@ -24,15 +24,15 @@ public class InterstitialCriteo {
      * latest load's owner is notified.
      */
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller){
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
         String lID = "ae03975d-720c-499e-b460-22c49a4202c3";
 
         try{
             interstitial = $interstitial;
             showOnLoad = $showOnLoad;
-            callback = caller;
+            this.labelInfo = labelInfo;
 
             // The SDK is initialized and given its network id and country before the ad object is
             // built, on every load.
@@ -115,7 +115,7 @@ public class InterstitialCriteo {
     public void Show(){
         String lID = "ae03975d-720c-499e-b460-22c49a4202c3";
         criteoAd.displayAd();
-        AdReporter.report(callback, interstitial, lID);
+        AdReporter.report(labelInfo, interstitial, lID);
     }
 
     public void onResume(){

@@ -23,15 +23,15 @@ public class InterstitialDawinclick {
 
     private boolean showOnLoad = false;
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller) {
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo) {
         String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
 
         try {
             interstitial = $interstitial;
             showOnLoad = $showOnLoad;
-            callback = caller;
+            this.labelInfo = labelInfo;
 
             // The ad is only built when the context is an Activity; otherwise dawinAd stays null.
             if( interstitial.getContext() instanceof Activity ){
@@ -122,7 +122,7 @@ public class InterstitialDawinclick {
                 String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
                 dawinAd.e();
                 interstitial.showAd();
-                AdReporter.report(callback, interstitial, lID);
+                AdReporter.report(labelInfo, interstitial, lID);
             }
         }
     }

@@ -22,15 +22,15 @@ public class InterstitialFacebook {
 
     private boolean showOnLoad = false;
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller){
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
         String lID = "9868ea6b-5afd-11e7-8214-02c31b446301";
 
         // Fields are set outside the try so the catch below can always reach interstitial.
         interstitial = $interstitial;
         showOnLoad = $showOnLoad;
-        callback = caller;
+        this.labelInfo = labelInfo;
 
         try {
             AudienceNetworkAds.initialize(interstitial.getContext());
@@ -94,7 +94,7 @@ public class InterstitialFacebook {
 
             facebookAd.show();
             interstitial.showAd();
-            AdReporter.report(callback, interstitial, lID);
+            AdReporter.report(labelInfo, interstitial, lID);
         }
     }
 }

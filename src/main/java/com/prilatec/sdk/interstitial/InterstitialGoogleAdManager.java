@@ -14,7 +14,7 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 public class InterstitialGoogleAdManager {
 
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
 	/*
 	 * 애드매니저 인터스티셜 객체
@@ -27,13 +27,13 @@ public class InterstitialGoogleAdManager {
     /*
 	 * 풀스크린 배너 객체
 	 * */
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller){
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
         String lID = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
 
         try {
             interstitial = $interstitial;
             showOnLoad = $showOnLoad;
-            callback = caller;
+            this.labelInfo = labelInfo;
 
             /*
              * 애드매니져 인터스티셜 객체 
@@ -107,7 +107,7 @@ public class InterstitialGoogleAdManager {
                 String lID = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
                 publisherAd.show();
                 interstitial.showAd();
-                AdReporter.report(callback, interstitial, lID);
+                AdReporter.report(labelInfo, interstitial, lID);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class InterstitialGoogleAdMob {
 
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
 	/*
 	 * 애드몹 인터스티셜 객체
@@ -27,13 +27,13 @@ public class InterstitialGoogleAdMob {
     /*
 	 * 풀스크린 배너 객체
 	 * */
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller){
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
         String lID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
 
         try {
             interstitial = $interstitial;
             showOnLoad = $showOnLoad;
-            callback = caller;
+            this.labelInfo = labelInfo;
 
             adMobAd = new InterstitialAd(interstitial.getContext());
             adMobAd.setAdUnitId(adEntry.getAdCode());
@@ -102,7 +102,7 @@ public class InterstitialGoogleAdMob {
                 String lID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
                 adMobAd.show();
                 interstitial.showAd();
-                AdReporter.report(callback, interstitial, lID);
+                AdReporter.report(labelInfo, interstitial, lID);
             }
         }
     }

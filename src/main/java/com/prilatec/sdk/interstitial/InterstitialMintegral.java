@@ -25,14 +25,14 @@ public class InterstitialMintegral {
 
     private boolean showOnLoad = false;
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller){
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
         String lID = "1b7d485c-de41-11e8-9ed2-02c31b446301";
 
         interstitial = $interstitial;
         showOnLoad = $showOnLoad;
-        callback = caller;
+        this.labelInfo = labelInfo;
 
         try {
 
@@ -118,7 +118,7 @@ public class InterstitialMintegral {
 
             videoHandler.show();
             interstitial.showAd();
-            AdReporter.report(callback, interstitial, lID);
+            AdReporter.report(labelInfo, interstitial, lID);
         }
     }
 }

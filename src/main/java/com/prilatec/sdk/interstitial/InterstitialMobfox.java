@@ -19,14 +19,14 @@ public class InterstitialMobfox {
 
     private boolean showOnLoad = false;
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo caller) {
+    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo) {
         String lID = "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5";
 
         interstitial = $interstitial;
         showOnLoad = $showOnLoad;
-        callback = caller;
+        this.labelInfo = labelInfo;
 
         try {
             // Each load replaces any earlier ad object without releasing it.
@@ -95,7 +95,7 @@ public class InterstitialMobfox {
                 String lID = "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5";
                 mobfoxAd.c();
                 interstitial.showAd();
-                AdReporter.report(callback, interstitial, lID);
+                AdReporter.report(labelInfo, interstitial, lID);
             }
         }
     }

@@ -18,7 +18,7 @@ public class InterstitialYouappi{
     private String placementId;
     private YAInterstitialAd youappiAd;
     private BaseInterstitial interstitial;
-    private LabelInfo callback;
+    private LabelInfo labelInfo;
     private boolean showOnLoad = false;
 
 
@@ -29,7 +29,7 @@ public class InterstitialYouappi{
     public void Show(){
         youappiAd.show();
         interstitial.showAd();
-        AdReporter.report(callback, interstitial, "7c87e0a7-fe81-11e8-9ed2-02c31b446301");
+        AdReporter.report(labelInfo, interstitial, "7c87e0a7-fe81-11e8-9ed2-02c31b446301");
     }
 
     /**
@@ -45,7 +45,7 @@ public class InterstitialYouappi{
             // id.
             this.appId = entry.getAdCode();
             this.placementId = entry.getPubId();
-            this.callback = info;
+            this.labelInfo = info;
 
             // YouAPPi must be initialised with the context before getInstance, so that the
             // placement can be looked up.
