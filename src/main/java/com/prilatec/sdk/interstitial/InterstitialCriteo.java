@@ -26,12 +26,12 @@ public class InterstitialCriteo {
     private BaseInterstitial interstitial;
     private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo){
         String lID = "ae03975d-720c-499e-b460-22c49a4202c3";
 
         try{
-            interstitial = $interstitial;
-            showOnLoad = $showOnLoad;
+            interstitial = container;
+            showOnLoad = showDirectly;
             this.labelInfo = labelInfo;
 
             // The SDK is initialized and given its network id and country before the ad object is
@@ -102,7 +102,7 @@ public class InterstitialCriteo {
             AdRequest2.logAdapter(lID, "Exception loadInterstitial : " + e.getMessage());
             // Uses the argument, not the field, since the field may not have been assigned if the
             // exception came early.
-            $interstitial.loadFailed(lID);
+            container.loadFailed(lID);
         }
 
         return lID;

@@ -25,12 +25,12 @@ public class InterstitialDawinclick {
     private BaseInterstitial interstitial;
     private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo) {
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo) {
         String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
 
         try {
-            interstitial = $interstitial;
-            showOnLoad = $showOnLoad;
+            interstitial = container;
+            showOnLoad = showDirectly;
             this.labelInfo = labelInfo;
 
             // The ad is only built when the context is an Activity; otherwise dawinAd stays null.

@@ -24,12 +24,12 @@ public class InterstitialFacebook {
     private BaseInterstitial interstitial;
     private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo){
         String lID = "9868ea6b-5afd-11e7-8214-02c31b446301";
 
         // Fields are set outside the try so the catch below can always reach interstitial.
-        interstitial = $interstitial;
-        showOnLoad = $showOnLoad;
+        interstitial = container;
+        showOnLoad = showDirectly;
         this.labelInfo = labelInfo;
 
         try {

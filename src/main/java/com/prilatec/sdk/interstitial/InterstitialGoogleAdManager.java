@@ -27,12 +27,12 @@ public class InterstitialGoogleAdManager {
     /*
 	 * 풀스크린 배너 객체
 	 * */
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo){
         String lID = "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
 
         try {
-            interstitial = $interstitial;
-            showOnLoad = $showOnLoad;
+            interstitial = container;
+            showOnLoad = showDirectly;
             this.labelInfo = labelInfo;
 
             /*

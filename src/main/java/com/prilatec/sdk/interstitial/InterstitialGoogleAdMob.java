@@ -27,12 +27,12 @@ public class InterstitialGoogleAdMob {
     /*
 	 * 풀스크린 배너 객체
 	 * */
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo){
         String lID = "ce56da00-1a18-11e9-9ed2-02c31b446301";
 
         try {
-            interstitial = $interstitial;
-            showOnLoad = $showOnLoad;
+            interstitial = container;
+            showOnLoad = showDirectly;
             this.labelInfo = labelInfo;
 
             adMobAd = new InterstitialAd(interstitial.getContext());

@@ -27,11 +27,11 @@ public class InterstitialMintegral {
     private BaseInterstitial interstitial;
     private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo){
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo){
         String lID = "1b7d485c-de41-11e8-9ed2-02c31b446301";
 
-        interstitial = $interstitial;
-        showOnLoad = $showOnLoad;
+        interstitial = container;
+        showOnLoad = showDirectly;
         this.labelInfo = labelInfo;
 
         try {

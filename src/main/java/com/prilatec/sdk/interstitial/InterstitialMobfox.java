@@ -21,11 +21,11 @@ public class InterstitialMobfox {
     private BaseInterstitial interstitial;
     private LabelInfo labelInfo;
 
-    public String loadInterstitial(BaseInterstitial $interstitial, AdEntry adEntry, boolean $showOnLoad, LabelInfo labelInfo) {
+    public String loadInterstitial(BaseInterstitial container, AdEntry adEntry, boolean showDirectly, LabelInfo labelInfo) {
         String lID = "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5";
 
-        interstitial = $interstitial;
-        showOnLoad = $showOnLoad;
+        interstitial = container;
+        showOnLoad = showDirectly;
         this.labelInfo = labelInfo;
 
         try {
