@@ -61,8 +61,7 @@ public class InterstitialAdopActivity extends Activity {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            int apiVersion = Build.VERSION.SDK_INT;
-            if (apiVersion >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             } else {
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -79,10 +78,9 @@ public class InterstitialAdopActivity extends Activity {
             // The width is 90% of the screen width in pixels, centred in the parent; for example,
             // a 1080 px screen gives 972. The value is in pixels despite the variable name.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.9 * dpWidth), RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // In RelativeLayout rules, -1 means TRUE.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutParams.setMargins(0, 0, 0, 0);
 
             webView.setLayoutParams(layoutParams);
