@@ -152,8 +152,7 @@ public class BaseInterstitial extends RelativeLayout {
      */
     protected void initUI() {
         try {
-            SdkInitializer sdkInitializer = new SdkInitializer(getContext());
-            sdkInitializer.initialize();
+            new SdkInitializer(getContext()).initialize();
 
             new AdReporter.ReportTask(this).execute();
         } catch (Exception exception) {
@@ -203,8 +202,7 @@ public class BaseInterstitial extends RelativeLayout {
         if (adIndex < adList.size()) {
             adinfo = adList.get(adIndex);
 
-            String adType = adinfo.getAdType();
-            loadNetworkAd(adType);
+            loadNetworkAd(adinfo.getAdType());
             ++adIndex;
             return;
         }

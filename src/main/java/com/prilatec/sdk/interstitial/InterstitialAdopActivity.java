@@ -71,13 +71,12 @@ public class InterstitialAdopActivity extends Activity {
 
             // Base64 encoding keeps loadData from misreading characters such as '#' and '%' in the
             // raw HTML.
-            String postData = Base64.encodeToString(adCode.getBytes("UTF-8"), Base64.DEFAULT);
-            webView.loadData(postData, "text/html; charset=utf-8", "base64");
+            webView.loadData(Base64.encodeToString(adCode.getBytes("UTF-8"), Base64.DEFAULT),
+                    "text/html; charset=utf-8", "base64");
 
-            double dpWidth = (double) metrics.widthPixels;
             // The width is 90% of the screen width in pixels, centred in the parent; for example,
-            // a 1080 px screen gives 972. The value is in pixels despite the variable name.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.9 * dpWidth), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // a 1080 px screen gives 972.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.9 * metrics.widthPixels), RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);

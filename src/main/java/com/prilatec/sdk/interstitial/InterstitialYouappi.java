@@ -50,9 +50,7 @@ public class InterstitialYouappi{
             // YouAPPi must be initialised with the context before getInstance, so that the
             // placement can be looked up.
             YouAPPi.init(interstitial.getContext(), appId, true, false);
-            YouAPPi youAPPi;
-            youAPPi = YouAPPi.getInstance();
-            youappiAd = youAPPi.interstitialAd(placementId);
+            youappiAd = YouAPPi.getInstance().interstitialAd(placementId);
             // The listener must be set before load(), otherwise an early success or failure
             // callback would be missed.
             youappiAd.setInterstitialAdListener(new YAInterstitialAd.InterstitialAdListener() {
