@@ -600,8 +600,7 @@ public class BaseInterstitial extends RelativeLayout {
                 adinfo = adList.get(adIndex);
                 removeAllViews();
 
-                String adNetworkId = adinfo.getAdType();
-                loadNetworkAd(adNetworkId);
+                loadNetworkAd(adinfo.getAdType());
 
             } catch (Exception e) {
                 AdRequest2.logAdapter("", "AsyncTask onPostExecute Error");

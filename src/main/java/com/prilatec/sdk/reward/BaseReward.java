@@ -83,8 +83,7 @@ public class BaseReward extends RelativeLayout {
                     failed = true;
                     this.cancel(true);
                 }
-                String command = json.getString("command");
-                if (!command.equals("ok")) {
+                if (!json.getString("command").equals("ok")) {
                     failed = true;
                     this.cancel(true);
                 }
@@ -247,8 +246,7 @@ public class BaseReward extends RelativeLayout {
                 adinfo = adList.get(adIndex);
                 removeAllViews();
 
-                String adType = adinfo.getAdType();
-                loadNetwork(adType);
+                loadNetwork(adinfo.getAdType());
 
             } catch (Exception ex) {
                 AdRequest2.logAdapter("", "AsyncTask onPostExecute Error");
@@ -326,11 +324,9 @@ public class BaseReward extends RelativeLayout {
             // task is created.
             Class.forName("android.os.AsyncTask");
 
-            final SdkInitializer sdkInitializer = new SdkInitializer(getContext());
-            sdkInitializer.initialize();
+            new SdkInitializer(getContext()).initialize();
 
-            AdReporter.ReportTask reportTask = new AdReporter.ReportTask(this);
-            reportTask.execute();
+            new AdReporter.ReportTask(this).execute();
         } catch (final Exception e) {
             AdRequest2.logAdapter("", "initUI error : " + e);
         }
@@ -365,8 +361,7 @@ public class BaseReward extends RelativeLayout {
 
             // The advertising id has to be resolved before the request URL can be built. The
             // AdidTask chain then starts RewardTask.
-            AdidTask adidTask = new AdidTask(this);
-            adidTask.execute();
+            new AdidTask(this).execute();
 
         } catch (Exception e) {
             AdRequest2.logAdapter("", "Bidmad BaseReward load error : " + e);
@@ -401,16 +396,14 @@ public class BaseReward extends RelativeLayout {
             SharedPreferences pref = getContext().getSharedPreferences("adopPref",
                     Context.MODE_PRIVATE);
 
-            String adopAdid = "";
             if(adid != null && !adid.equals("")) {
                 SharedPreferences.Editor edit = pref.edit();
                 edit.putString("adopAdid", adid);
                 edit.commit();
             }
-            adopAdid = pref.getString("adopAdid", "");
             // adinfo must already be set through setAdInfo before load or start, or this throws on
             // the main thread.
-            adinfo.setAdId(adopAdid);
+            adinfo.setAdId(pref.getString("adopAdid", ""));
 
             rewardTask = new RewardTask(AdRequest2.makeUrl(adinfo));
             rewardTask.execute();
@@ -424,8 +417,7 @@ public class BaseReward extends RelativeLayout {
         try {
             showOnLoad = true;
 
-            AdidTask adidTask = new AdidTask(this);
-            adidTask.execute();
+            new AdidTask(this).execute();
         } catch (Exception e) {
             AdRequest2.logAdapter("", "Bidmad BaseReward start error : " + e);
         }
@@ -569,8 +561,7 @@ public class BaseReward extends RelativeLayout {
         if (adIndex < adList.size()) {
 
             adinfo = adList.get(adIndex);
-            String adType = adinfo.getAdType();
-            loadNetwork(adType);
+            loadNetwork(adinfo.getAdType());
         } else {
             if (rewardListener != null) {
                 rewardListener.onFailedAd();
@@ -589,8 +580,7 @@ public class BaseReward extends RelativeLayout {
 
         if (adIndex < adList.size()) {
             adinfo = adList.get(adIndex);
-            String adType = adinfo.getAdType();
-            loadNetwork(adType);
+            loadNetwork(adinfo.getAdType());
             adIndex++;
         } else {
             if (rewardListener != null) {

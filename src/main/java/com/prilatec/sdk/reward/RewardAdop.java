@@ -1,7 +1,5 @@
 package com.prilatec.sdk.reward;
 
-import android.content.Context;
-
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
@@ -40,7 +38,6 @@ public class RewardAdop {
         try {
             baseReward = reward;
             autoShow = showOnLoaded;
-            Context mContext = reward.getContext();
             rewardedVideo = new RewardedVideoAdop(baseReward.getContext(), adinfo);
 
             rewardedVideo.setRewardAdopListener(new RewardAdopListener() {
