@@ -34,7 +34,6 @@ public class InterstitialAdop {
 
         try {
             baseInterstitial = container;
-            this.showDirectly = showDirectly;
             context = baseInterstitial.getContext();
 
             // Only ad code containing a full HTML document counts as loaded. Null or other code

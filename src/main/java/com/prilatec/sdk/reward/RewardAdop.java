@@ -37,7 +37,6 @@ public class RewardAdop {
 
         try {
             baseReward = reward;
-            autoShow = showOnLoaded;
             rewardedVideo = new RewardedVideoAdop(baseReward.getContext(), adinfo);
 
             rewardedVideo.setRewardAdopListener(new RewardAdopListener() {

@@ -103,7 +103,6 @@ public class RewardGoogleAdManager {
             // reward is assigned before any call that can throw, so the catch block can report
             // through it.
             this.reward = reward;
-            this.showOnLoad = showOnLoad;
 
             // Any exception from getting the instance, setting the listener or starting the load
             // is caught below and reported as a load failure.

@@ -99,7 +99,6 @@ public class RewardGoogleAdMob {
         try {
             // Assigned first so the catch block below can call loadFailed on it.
             this.reward = reward;
-            this.showOnLoad = showOnLoad;
 
             // Exceptions while creating or loading the ad are caught and turned into a load
             // failure.
