@@ -164,7 +164,7 @@ public class BaseInterstitial extends RelativeLayout {
      * True once any adapter has been selected, not necessarily once its ad is ready.
      */
     protected boolean isLoaded() {
-        return loadedNetworkId.equals("-1") ? false : true;
+        return !loadedNetworkId.equals("-1");
     }
 
     /**

@@ -308,11 +308,7 @@ public class BaseReward extends RelativeLayout {
      * True once any network has been chosen, not only when an ad has actually finished loading.
      */
     protected boolean isLoaded() {
-        if (currentNetworkId.equals("-1")) {
-            return false;
-        } else {
-            return true;
-        }
+        return !currentNetworkId.equals("-1");
     }
 
     /**
