@@ -589,11 +589,11 @@ public class BaseInterstitial extends RelativeLayout {
         }
 
         @Override
-        protected void onPostExecute(List<AdEntry> malist) {
-            super.onPostExecute(malist);
+        protected void onPostExecute(List<AdEntry> result) {
+            super.onPostExecute(result);
             try {
                 // 위의 doInBackground에서 파싱한 값을 인자로 받음
-                adList = malist;
+                adList = result;
                 // A new list starts at its first entry, whatever entry the last request ended on.
                 // An empty list throws here, and the error is only logged.
                 adIndex = 0;

@@ -44,9 +44,9 @@ public class InterstitialAdopActivity extends Activity {
             String adCode = intent.getStringExtra("adopAdCode");
 
 
-            RelativeLayout rl = new RelativeLayout(InterstitialAdopActivity.this);
-            rl.setBackgroundColor(Color.BLACK);
-            RelativeLayout.LayoutParams rl_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout rootLayout = new RelativeLayout(InterstitialAdopActivity.this);
+            rootLayout.setBackgroundColor(Color.BLACK);
+            RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             webView = new AdWebView(InterstitialAdopActivity.this);
 
@@ -83,7 +83,7 @@ public class InterstitialAdopActivity extends Activity {
             layoutParams.setMargins(0, 0, 0, 0);
 
             webView.setLayoutParams(layoutParams);
-            rl.addView(webView);
+            rootLayout.addView(webView);
 
             // The ad HTML closes this activity by calling adop.closeBtnClick(). The "adop" name
             // must match what the script calls.
@@ -94,7 +94,7 @@ public class InterstitialAdopActivity extends Activity {
                 }
             }, "adop");
 
-            this.setContentView(rl, rl_layoutParams);
+            this.setContentView(rootLayout, rootLayoutParams);
 
         } catch (Exception e) {
             // On failure the error is only logged and the activity stays open without content.

@@ -76,27 +76,27 @@ public class InterstitialCauly {
         }
     }
 
-    public String loadInterstitial(BaseInterstitial inClassBaseInterstitial, AdEntry adinfo, boolean showDirect, LabelInfo labelInfo) {
-        this.baseInterstitial = inClassBaseInterstitial;
+    public String loadInterstitial(BaseInterstitial container, AdEntry adinfo, boolean showDirect, LabelInfo labelInfo) {
+        this.baseInterstitial = container;
         this.showDirectly = showDirect;
         this.labelInfo = labelInfo;
 
         try {
             // A request is made only with an Activity context. Otherwise this network fails and
             // the fallback chain moves on.
-            if (inClassBaseInterstitial.getContext() instanceof Activity) {
+            if (container.getContext() instanceof Activity) {
                 CaulyAdInfo caulyAdInfo = new CaulyAdInfoBuilder(adinfo.getAdCode())
                         .age("all").gender("all").build();
                 caulyAd = new CaulyInterstitialAd();
                 caulyAd.setAdInfo(caulyAdInfo);
                 caulyAd.setInterstialAdListener(adListener);
-                caulyAd.requestInterstitialAd((Activity) inClassBaseInterstitial.getContext());
+                caulyAd.requestInterstitialAd((Activity) container.getContext());
             } else {
-                inClassBaseInterstitial.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
+                container.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
             }
         } catch (Exception e) {
             LogHelper.appendAndLog(e, LogHelper.builder("Exception loadInterstitial : "), "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
-            inClassBaseInterstitial.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
+            container.loadFailed("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");
         }
 
         // Returns the id even when no request was made; BaseInterstitial does not use it.

@@ -222,8 +222,8 @@ public class BaseReward extends RelativeLayout {
                     if (rewardListener != null) {
                         rewardListener.onFailedAd();
                     }
-                } catch (Exception m) {
-                    m.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -635,9 +635,9 @@ public class BaseReward extends RelativeLayout {
      * The publisher code taken from this AdEntry becomes directNo, which filters the fetched list
      * by order.
      */
-    public void setAdInfo(String adinfo) {
-        this.adinfo = new AdEntry(adinfo);
-        directNo = this.adinfo.getPublisherCode();
+    public void setAdInfo(String code) {
+        adinfo = new AdEntry(code);
+        directNo = adinfo.getPublisherCode();
     }
 
     public void setRewardListener(RewardListener listener) {

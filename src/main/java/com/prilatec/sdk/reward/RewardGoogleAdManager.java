@@ -80,7 +80,7 @@ public class RewardGoogleAdManager {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             AdRequest2.logAdapter("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewardedVideoAdFailedToLoad");
             reward.loadFailed("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
         }

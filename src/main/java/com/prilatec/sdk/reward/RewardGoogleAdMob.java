@@ -77,7 +77,7 @@ public class RewardGoogleAdMob {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             AdRequest2.logAdapter("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedVideoAdFailedToLoad");
             reward.loadFailed("ce56da00-1a18-11e9-9ed2-02c31b446301");
         }
