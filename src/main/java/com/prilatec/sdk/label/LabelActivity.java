@@ -312,7 +312,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
     }
 
     public void showLoadingDialog(){
-        loadingDialog = new Dialog(this, 2132083042);
+        loadingDialog = new Dialog(this, R.style.LabelLoadingDialog);
         ProgressBar progressBar = new ProgressBar(this);
         loadingDialog.addContentView(progressBar,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -331,7 +331,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
-        setContentView(2131623969);
+        setContentView(R.layout.activity_label);
 
         // Any failure in the rest of setup, such as a missing extra, a non-numeric rate or a
         // missing view, is only logged. The screen then stays partly filled in.
