@@ -348,12 +348,12 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             setupList(this);
 
 
-            titleText = (TextView)findViewById(R.id.label_title);
+            titleText = findViewById(R.id.label_title);
             titleText.setText(labelInfo.getTitle());
-            appIcon = (ImageView)findViewById(R.id.app_icon);
+            appIcon = findViewById(R.id.app_icon);
             appIcon.setBackgroundResource(LabelActivity.this.getApplicationInfo().icon);
 
-            infoButton = (ImageView)findViewById(R.id.info_button);
+            infoButton = findViewById(R.id.info_button);
             infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -364,7 +364,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             });
 
 
-            summaryText = (TextView)findViewById(R.id.summary);
+            summaryText = findViewById(R.id.summary);
             //eCPM-------------------------
             String ecpmText = "7days eCPM -";
             // A null or "-" summary falls back to the placeholder text.
@@ -381,9 +381,9 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             String localeCode = labelInfo.getLocaleCode();
 
 
-            ecpmRateText = (TextView) findViewById(R.id.ecpm_rate_text);
-            ecpmValueText = (TextView) findViewById(R.id.ecpm_price_text);
-            ecpmCard = (ConstraintLayout) findViewById(R.id.ecpm_rate_card);
+            ecpmRateText = findViewById(R.id.ecpm_rate_text);
+            ecpmValueText = findViewById(R.id.ecpm_price_text);
+            ecpmCard = findViewById(R.id.ecpm_rate_card);
             // The rate text is shown before it is checked, so a null rate appears as "(null%)".
             ecpmRateText.setText("("+labelInfo.getEcpmRate() +"%)");
             // The rate is parsed as an int and mapped to a color in bands 30 points wide. For
@@ -413,9 +413,9 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             }
 
             //revenue-------------------------
-            revenueRateText = (TextView) findViewById(R.id.revenue_rate_text);
-            revenueValueText = (TextView) findViewById(R.id.revenue_price_text);
-            revenueCard = (ConstraintLayout) findViewById(R.id.revenue_rate_card);
+            revenueRateText = findViewById(R.id.revenue_rate_text);
+            revenueValueText = findViewById(R.id.revenue_price_text);
+            revenueCard = findViewById(R.id.revenue_rate_card);
             revenueRateText.setText("("+labelInfo.getRevenueRate() +"%)");
             if(labelInfo.getRevenueRate()!=null && !labelInfo.getRevenueRate().equals("-")){
                 // A null locale, or "KOR", gives the won sign; any other locale gives a dollar
@@ -450,9 +450,9 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             }
 
             //fill rate-------------------------
-            fillRateText = (TextView) findViewById(R.id.fill_rate_text);
-            fillValueText = (TextView) findViewById(R.id.fill_price_text);
-            fillRateCard = (ConstraintLayout) findViewById(R.id.fill_rate_card);
+            fillRateText = findViewById(R.id.fill_rate_text);
+            fillValueText = findViewById(R.id.fill_price_text);
+            fillRateCard = findViewById(R.id.fill_rate_card);
             fillRateText.setText("("+labelInfo.getFillRate() +"%)");
             if(labelInfo.getFillRate()!=null && !labelInfo.getFillRate().equals("-")){
                 // This uses the same currency rule and the same color bands as revenue.
@@ -483,29 +483,29 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                 fillRateCard.setBackgroundColor(Color.parseColor("#414552"));
             }
 
-            sectionTitleA = (TextView)findViewById(R.id.section_title_a);
-            sectionTitleB = (TextView)findViewById(R.id.section_title_b);
+            sectionTitleA = findViewById(R.id.section_title_a);
+            sectionTitleB = findViewById(R.id.section_title_b);
 
 
 
-            typeText = (TextView) findViewById(R.id.section_type_text);
-            rowLabelA = (TextView) findViewById(R.id.section_row_position_a);
-            nameText = (TextView)findViewById(R.id.section_value_a);
+            typeText = findViewById(R.id.section_type_text);
+            rowLabelA = findViewById(R.id.section_row_position_a);
+            nameText = findViewById(R.id.section_value_a);
 
-            rowLabelB = (TextView) findViewById(R.id.section_row_position_b);
-            rowValueB = (TextView) findViewById(R.id.section_value_b);
+            rowLabelB = findViewById(R.id.section_row_position_b);
+            rowValueB = findViewById(R.id.section_value_b);
 
-            rowLabelC = (TextView) findViewById(R.id.section_row_position_c);
-            modeText = (TextView) findViewById(R.id.section_value_c);
+            rowLabelC = findViewById(R.id.section_row_position_c);
+            modeText = findViewById(R.id.section_value_c);
 
-            priorityText = (TextView) findViewById(R.id.priority_value);
+            priorityText = findViewById(R.id.priority_value);
 
-            zoneIdText = (TextView) findViewById(R.id.zone_id);
+            zoneIdText = findViewById(R.id.zone_id);
 
-            progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
-            mediationGuideButton = (TextView) findViewById(R.id.mediation_guide_button);
-            restoreButton = (TextView) findViewById(R.id.restore_button);
-            mediationButton = (TextView)findViewById(R.id.mediation_button);
+            progressLayout = findViewById(R.id.progress_layout);
+            mediationGuideButton = findViewById(R.id.mediation_guide_button);
+            restoreButton = findViewById(R.id.restore_button);
+            mediationButton = findViewById(R.id.mediation_button);
 
 
 
@@ -568,7 +568,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                     public void onClick(View v) {
                         mediationGuideButton.setVisibility(View.VISIBLE);
                         progressLayout.setVisibility(View.GONE);
-                        RecyclerView rc = (RecyclerView)findViewById(R.id.list_mediation);
+                        RecyclerView rc = findViewById(R.id.list_mediation);
                         ReportData reportData = new ReportData();
                         reportData.setZoneId(zoneId);
                         reportData.setPlatform(platform);
@@ -631,7 +631,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
 
 
             //Button--------------------------------------------------------
-            closeButton = (Button) findViewById(R.id.close_button);
+            closeButton = findViewById(R.id.close_button);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
