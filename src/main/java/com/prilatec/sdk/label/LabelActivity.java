@@ -80,22 +80,22 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
     TextView revenueRateText;
     TextView revenueValueText;
 
-    TextView sectionTitleA;
-    TextView sectionTitleB;
+    TextView mediationTitle;
+    TextView mediationListTitle;
 
-    TextView typeText;
-    TextView rowLabelA;
+    TextView autoModeText;
+    TextView nameHeading;
     TextView nameText;
 
-    TextView rowLabelB;
-    TextView rowValueB;
+    TextView orderHeading;
+    TextView orderText;
 
-    TextView rowLabelC;
-    TextView modeText;
+    TextView syndicationHeading;
+    TextView syndicationText;
 
-    TextView priorityText;
+    TextView priorityHeading;
 
-    TextView zoneIdText;
+    TextView copyZoneIdButton;
 
     LinearLayout progressLayout;
     TextView mediationGuideButton;
@@ -462,18 +462,18 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                     fillValueText.setText(new StringBuilder(String.format("%,d",Integer.parseInt(labelInfo.getFillPrice()))).insert(0,"￦").toString());
                 }
 
-                int fillRaterate = Integer.parseInt(labelInfo.getFillRate());
-                if(fillRaterate >= 75) {
+                int fillRate = Integer.parseInt(labelInfo.getFillRate());
+                if(fillRate >= 75) {
                     fillRateCard.setBackgroundColor(Color.parseColor("#45C76F"));
-                }else if(fillRaterate >= 45 && fillRaterate <75){
+                }else if(fillRate >= 45 && fillRate <75){
                     fillRateCard.setBackgroundColor(Color.parseColor("#3B9C5C"));
-                }else if(fillRaterate >= 15 && fillRaterate <45){
+                }else if(fillRate >= 15 && fillRate <45){
                     fillRateCard.setBackgroundColor(Color.parseColor("#3A7453"));
-                }else if(fillRaterate >= -15 && fillRaterate <15){
+                }else if(fillRate >= -15 && fillRate <15){
                     fillRateCard.setBackgroundColor(Color.parseColor("#414552"));
-                }else if(fillRaterate >= -45 && fillRaterate <-15){
+                }else if(fillRate >= -45 && fillRate <-15){
                     fillRateCard.setBackgroundColor(Color.parseColor("#884750"));
-                }else if(fillRaterate >= -75 && fillRaterate <-45){
+                }else if(fillRate >= -75 && fillRate <-45){
                     fillRateCard.setBackgroundColor(Color.parseColor("#BA424C"));
                 }else{
                     fillRateCard.setBackgroundColor(Color.parseColor("#EE3C49"));
@@ -483,24 +483,24 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                 fillRateCard.setBackgroundColor(Color.parseColor("#414552"));
             }
 
-            sectionTitleA = findViewById(R.id.section_title_a);
-            sectionTitleB = findViewById(R.id.section_title_b);
+            mediationTitle = findViewById(R.id.section_title_a);
+            mediationListTitle = findViewById(R.id.section_title_b);
 
 
 
-            typeText = findViewById(R.id.section_type_text);
-            rowLabelA = findViewById(R.id.section_row_position_a);
+            autoModeText = findViewById(R.id.section_type_text);
+            nameHeading = findViewById(R.id.section_row_position_a);
             nameText = findViewById(R.id.section_value_a);
 
-            rowLabelB = findViewById(R.id.section_row_position_b);
-            rowValueB = findViewById(R.id.section_value_b);
+            orderHeading = findViewById(R.id.section_row_position_b);
+            orderText = findViewById(R.id.section_value_b);
 
-            rowLabelC = findViewById(R.id.section_row_position_c);
-            modeText = findViewById(R.id.section_value_c);
+            syndicationHeading = findViewById(R.id.section_row_position_c);
+            syndicationText = findViewById(R.id.section_value_c);
 
-            priorityText = findViewById(R.id.priority_value);
+            priorityHeading = findViewById(R.id.priority_value);
 
-            zoneIdText = findViewById(R.id.zone_id);
+            copyZoneIdButton = findViewById(R.id.zone_id);
 
             progressLayout = findViewById(R.id.progress_layout);
             mediationGuideButton = findViewById(R.id.mediation_guide_button);
@@ -512,16 +512,16 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             //mode check------------------------------------------------
             if(labelInfo.isMediationEnabled()){
                 //mode label
-                typeText.setText(getAutoModeLabel(labelInfo.getAutoMode()));
+                autoModeText.setText(getAutoModeLabel(labelInfo.getAutoMode()));
 
                 nameText.setTextSize(12);
                 nameText.setText(labelInfo.getName());
                 //order label
-                rowValueB.setText(getOrderLabel(labelInfo.getOrderType()));
+                orderText.setText(getOrderLabel(labelInfo.getOrderType()));
                 //syndication label
-                modeText.setText(getSyndicationLabel(labelInfo.getSyndicationType()));
+                syndicationText.setText(getSyndicationLabel(labelInfo.getSyndicationType()));
                 // Copies this screen's zoneId.
-                zoneIdText.setOnClickListener(new View.OnClickListener() {
+                copyZoneIdButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
@@ -578,19 +578,19 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         String[] gubunArr = new String[items.size()];
                         String[] networkArr = new String[items.size()];
                         String[] priorityArr = new String[items.size()];
-                        String[] isOnDits = new String[items.size()];
+                        String[] isOnArr = new String[items.size()];
                         for(int i =0; i<items.size();i++){
                             MediationItem item = items.get(i);
                             gubunArr[i] = item.getGubun();
                             networkArr[i] = item.getNetwork();
                             priorityArr[i] = item.getPriority();
-                            isOnDits[i] = item.getIsOn();
+                            isOnArr[i] = item.getIsOn();
                         }
 
                         reportData.setGubun(gubunArr);
                         reportData.setNetwork(networkArr);
                         reportData.setPriority(priorityArr);
-                        reportData.setIsOn(isOnDits);
+                        reportData.setIsOn(isOnArr);
 
                         Gson gson = new Gson();
                         String json = gson.toJson(reportData);
@@ -612,17 +612,17 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
             }else{
                 // Without mediation, the whole mediation section is hidden but still takes up its
                 // space in the layout.
-                sectionTitleA.setVisibility(View.INVISIBLE);
-                sectionTitleB.setVisibility(View.INVISIBLE);
-                typeText.setVisibility(View.INVISIBLE);
-                rowLabelA.setVisibility(View.INVISIBLE);
+                mediationTitle.setVisibility(View.INVISIBLE);
+                mediationListTitle.setVisibility(View.INVISIBLE);
+                autoModeText.setVisibility(View.INVISIBLE);
+                nameHeading.setVisibility(View.INVISIBLE);
                 nameText.setVisibility(View.INVISIBLE);
-                rowLabelB.setVisibility(View.INVISIBLE);
-                rowValueB.setVisibility(View.INVISIBLE);
-                rowLabelC.setVisibility(View.INVISIBLE);
-                modeText.setVisibility(View.INVISIBLE);
-                priorityText.setVisibility(View.INVISIBLE);
-                zoneIdText.setVisibility(View.INVISIBLE);
+                orderHeading.setVisibility(View.INVISIBLE);
+                orderText.setVisibility(View.INVISIBLE);
+                syndicationHeading.setVisibility(View.INVISIBLE);
+                syndicationText.setVisibility(View.INVISIBLE);
+                priorityHeading.setVisibility(View.INVISIBLE);
+                copyZoneIdButton.setVisibility(View.INVISIBLE);
                 mediationGuideButton.setVisibility(View.INVISIBLE);
                 restoreButton.setVisibility(View.INVISIBLE);
                 mediationButton.setVisibility(View.INVISIBLE);
