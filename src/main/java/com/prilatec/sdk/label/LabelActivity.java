@@ -131,8 +131,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new LabelAdapter(items);
         recyclerView.setAdapter(adapter); // 리사이클러뷰에 어댑터 등록
-        ItemMoveCallback callback = new ItemMoveCallback(this);
-        touchHelper = new ItemTouchHelper(callback);
+        touchHelper = new ItemTouchHelper(new ItemMoveCallback(this));
         // Dragging stays disabled until the mediation guide button attaches the helper to the
         // list.
         touchHelper.attachToRecyclerView(null);
@@ -151,9 +150,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                 // addition to the exception toast.
                 String result = "";
                 try {
-                    String strUrl = "https://console.example/compass/auth/changeMediation/";
-
-                    URL url = new URL(strUrl);
+                    URL url = new URL("https://console.example/compass/auth/changeMediation/");
                     httpCon = (HttpsURLConnection) url.openConnection();
                     httpCon.setRequestMethod("POST");
 
@@ -176,13 +173,11 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                         InputStream is = httpCon.getInputStream();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         byte[] byteBuffer = new byte[1024];
-                        byte[] byteData;
                         int nLength;
                         while((nLength = is.read(byteBuffer, 0, byteBuffer.length)) != -1) {
                             byteArrayOutputStream.write(byteBuffer, 0, nLength);
                         }
-                        byteData = byteArrayOutputStream.toByteArray();
-                        String response = new String(byteData);
+                        String response = new String(byteArrayOutputStream.toByteArray());
                         JSONObject responseJson = new JSONObject(response);
                         // The "result" field is read whatever its JSON type, then turned into
                         // text. For example, a numeric 1 becomes "1".
@@ -266,8 +261,7 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        MediationItem item;
-        item = items.remove(fromPosition);
+        MediationItem item = items.remove(fromPosition);
         items.add(toPosition, item);
         adapter.notifyItemMoved(fromPosition, toPosition);
 
@@ -568,7 +562,6 @@ public class LabelActivity extends AppCompatActivity implements OnItemMoveListen
                     public void onClick(View v) {
                         mediationGuideButton.setVisibility(View.VISIBLE);
                         progressLayout.setVisibility(View.GONE);
-                        RecyclerView rc = findViewById(R.id.list_mediation);
                         ReportData reportData = new ReportData();
                         reportData.setZoneId(zoneId);
                         reportData.setPlatform(platform);
