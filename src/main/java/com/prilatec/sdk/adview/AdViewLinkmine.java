@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -90,14 +89,14 @@ public class AdViewLinkmine {
                 return;
             }
             pageFinished = true;
-            if (Build.VERSION.SDK_INT < 19) { // API 18 (4.3) 이하이면
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // API 18 (4.3) 이하이면
                 // call java script method
                 webView.loadUrl("javascript:window.Android.getHtml(" +
                         "document.getElementsByTagName('body')[0].innerHTML" +
                         ");");
             } else { // API 19 이상이면
                 webView.evaluateJavascript("document.getElementsByTagName('body')[0].innerHTML",
-                        (ValueCallback<String>) html -> {
+                        html -> {
                             // \\uXXXX 이스케이프를 문자로 변환
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int i = 0; i < html.length(); i++) {
@@ -140,7 +139,7 @@ public class AdViewLinkmine {
             if (url != null && url.startsWith("intent:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    Intent existPackage = new Intent("android.intent.action.VIEW");
+                    Intent existPackage = new Intent(Intent.ACTION_VIEW);
                     existPackage.setData(Uri.parse("market://details?id=" + intent.getPackage()));
                     view.getContext().startActivity(existPackage);
                     baseAdView.loadClicked();
@@ -195,7 +194,7 @@ public class AdViewLinkmine {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 intent.setSelector(null);
             }
             return intent;
