@@ -88,15 +88,15 @@ public class AdViewGoogleAdMob {
         }
     };
 
-    public View loadAdview(BaseAdView baseAdView, AdEntry AdEntry, LabelInfo label) {
+    public View loadAdview(BaseAdView baseAdView, AdEntry adEntry, LabelInfo label) {
         this.baseAdView = baseAdView;
         this.label = label;
         try {
             googleAdView = new AdView(baseAdView.getContext());
-            googleAdView.setAdUnitId(AdEntry.getAdCode());
-            if (AdEntry.getBSize().equals("320x100")) {
+            googleAdView.setAdUnitId(adEntry.getAdCode());
+            if (adEntry.getBSize().equals("320x100")) {
                 googleAdView.setAdSize(AdSize.LARGE_BANNER);
-            } else if (AdEntry.getBSize().equals("300x250")) {
+            } else if (adEntry.getBSize().equals("300x250")) {
                 googleAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             } else {
                 googleAdView.setAdSize(AdSize.BANNER);

@@ -26,21 +26,21 @@ public class AdViewLinkmine {
     private AdEntry adConfig;
     private boolean pageFinished = false;
 
-    public View loadAdview(BaseAdView baseAdView, AdEntry AdEntry, LabelInfo label) {
+    public View loadAdview(BaseAdView baseAdView, AdEntry adEntry, LabelInfo label) {
         this.baseAdView = baseAdView;
 
-        this.adConfig = AdEntry;
+        this.adConfig = adEntry;
         this.label = label;
         try {
             webView = new AdWebView(baseAdView.getContext());
             webView.setWebViewClient(new MyWebViewClient());
             webView.addJavascriptInterface(new MyJavascriptInterface(), "Android");
             String type = "A1";
-            if (AdEntry.getBSize().equals("300x250")) {
+            if (adEntry.getBSize().equals("300x250")) {
                 type = "D";
             }
             String html = "<script src=\"https://api.linkmine.co.kr/script.proc?" +
-                    "app_code=" + AdEntry.getAdCode() +
+                    "app_code=" + adEntry.getAdCode() +
                     "&type=" + type +
                     "\"></script>";
             webView.loadData(html, "text/html", null);
@@ -139,9 +139,9 @@ public class AdViewLinkmine {
             if (url != null && url.startsWith("intent:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                    Intent existPackage = new Intent(Intent.ACTION_VIEW);
-                    existPackage.setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    view.getContext().startActivity(existPackage);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                    marketIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                    view.getContext().startActivity(marketIntent);
                     baseAdView.loadClicked();
                     return true;
                 } catch (Exception e) {

@@ -272,18 +272,18 @@ public class BaseAdView extends RelativeLayout {
             }
 
             Collections.sort(adList, new AdRequest2.AdEntryComparator());
-            for (AdEntry data : adList) {
-                AdRequest2.logAdapter("", "BaseAdView log : " + data.toString());
+            for (AdEntry entry : adList) {
+                AdRequest2.logAdapter("", "BaseAdView log : " + entry.toString());
             }
 
             return adList;
         }
 
         @Override
-        protected void onPostExecute(List<AdEntry> malist) {
-            super.onPostExecute(malist);
+        protected void onPostExecute(List<AdEntry> entries) {
+            super.onPostExecute(entries);
             try {
-                adList = malist;
+                adList = entries;
                 adinfo = adList.get(adIndex);
                 removeAllViews();
 
