@@ -29,10 +29,10 @@ public class AdEntry {
      * Every string field starts empty and age starts at -1. Only zoneId takes the constructor
      * argument, so toString and the URL builders never meet a null unless a setter stores one.
      */
-    public AdEntry(String publisherId){
+    public AdEntry(String zoneId){
         this.bannerId = "";
         this.campaignId = "";
-        this.zoneId = publisherId;
+        this.zoneId = zoneId;
         this.width = "";
         this.height = "";
         this.adCode = "";

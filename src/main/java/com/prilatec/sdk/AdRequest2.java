@@ -54,56 +54,56 @@ public class AdRequest2 {
 
     public static void logAdapter(String uuid, String logString) {
 
-        String uuidString;
+        String networkName;
 
         switch (uuid) {
             case "2d4833cf-330b-11e8-bbc3-02c31b446301":
-                uuidString = "Acme";
+                networkName = "Acme";
                 break;
             case "bd59aee9-8878-11e7-8214-02c31b446301":
-                uuidString = "Linkmine";
+                networkName = "Linkmine";
                 break;
             case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
-                uuidString = "Google AdManager";
+                networkName = "Google AdManager";
                 break;
             case "ce56da00-1a18-11e9-9ed2-02c31b446301":
-                uuidString = "Google AdMob";
+                networkName = "Google AdMob";
                 break;
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
-                uuidString = "Facebook";
+                networkName = "Facebook";
                 break;
             case "ae03975d-720c-499e-b460-22c49a4202c3":
-                uuidString = "Criteo";
+                networkName = "Criteo";
                 break;
             case "1b7d485c-de41-11e8-9ed2-02c31b446301":
-                uuidString = "Mintegral";
+                networkName = "Mintegral";
                 break;
             case "ea03d8dd-336c-4ad3-880a-8c4eb013a6b5":
-                uuidString = "Mobfox";
+                networkName = "Mobfox";
                 break;
             case "143e7311-4538-11e9-9e1d-02c31b446301":
-                uuidString = "Acme REWARD";
+                networkName = "Acme REWARD";
                 break;
             case "5e0ce4ec-57ec-4dbd-9703-dc330d027c40":
-                uuidString = "Adfit";
+                networkName = "Adfit";
                 break;
             case "e8bde12d-a059-4acb-8dcb-3fe863184cc8":
-                uuidString = "Mezzo Media";
+                networkName = "Mezzo Media";
                 break;
             case "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63":
-                uuidString = "Cauly";
+                networkName = "Cauly";
                 break;
             case "7c87e0a7-fe81-11e8-9ed2-02c31b446301":
-                uuidString = "YouAppi";
+                networkName = "YouAppi";
                 break;
             case "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c":
-                uuidString = "Dawin";
+                networkName = "Dawin";
                 break;
             default:
-                uuidString = "none";
+                networkName = "none";
         }
 
-        Log.d("Bidmad 1.5.6", uuidString + " : " + logString);
+        Log.d("Bidmad 1.5.6", networkName + " : " + logString);
     }
 
     /**
@@ -221,9 +221,9 @@ public class AdRequest2 {
     public static class AdEntryComparator implements Comparator {
         @Override
         public int compare(Object obj1, Object obj2) {
-            AdEntry command1 = (AdEntry) obj1;
-            AdEntry command2 = (AdEntry) obj2;
-            return Integer.compare(Integer.parseInt(command1.getOrder()), Integer.parseInt(command2.getOrder()));
+            AdEntry entry1 = (AdEntry) obj1;
+            AdEntry entry2 = (AdEntry) obj2;
+            return Integer.compare(Integer.parseInt(entry1.getOrder()), Integer.parseInt(entry2.getOrder()));
         }
     }
 
@@ -238,12 +238,11 @@ public class AdRequest2 {
         private String eventType;
 
         /**
-         * Only strUrl is kept, and it is used as the event type. The token and params arguments
-         * are ignored.
+         * Only the event type is kept. The networkId and params arguments are ignored.
          */
-        public TrackingTask(AdEntry adEntry, String token, String strUrl, ContentValues params) {
+        public TrackingTask(AdEntry adEntry, String networkId, String eventType, ContentValues params) {
             this.adEntry = adEntry;
-            this.eventType = strUrl;
+            this.eventType = eventType;
         }
 
         @Override
