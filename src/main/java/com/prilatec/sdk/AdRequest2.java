@@ -114,11 +114,9 @@ public class AdRequest2 {
 
             HttpURLConnection conn = null;
             try {
-                String doubleChk = url;
                 // Spaces become '+' so that new URL accepts them. No other characters are escaped.
-                doubleChk = doubleChk.replace(" ", "+");
-                URL Url = new URL(doubleChk);
-                conn = (HttpURLConnection) Url.openConnection();
+                URL requestUrl = new URL(url.replace(" ", "+"));
+                conn = (HttpURLConnection) requestUrl.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
                 if (conn.getResponseCode() != 200)
@@ -136,8 +134,7 @@ public class AdRequest2 {
                         // parses the text.
                         builder.append(line + "\n");
                     }
-                    String data = builder.toString();
-                    json = new JSONObject(data);
+                    json = new JSONObject(builder.toString());
                 } finally {
                     if (stream != null) {
                         stream.close();
@@ -267,9 +264,9 @@ public class AdRequest2 {
 
             HttpsURLConnection conn =null;
             try {
-                URL Url = new URL(url);
+                URL logUrl = new URL(url);
                 // Both log URLs are https, so this cast holds for them.
-                conn = (HttpsURLConnection) Url.openConnection();
+                conn = (HttpsURLConnection) logUrl.openConnection();
                 conn.setConnectTimeout(3000);
                 conn.setReadTimeout(3000);
                 // Fetching the status code is enough to send the request. The body is never read,
