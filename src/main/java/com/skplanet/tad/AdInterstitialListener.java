@@ -3,8 +3,8 @@ package com.skplanet.tad;
 import com.skplanet.tad.error.AdError2;
 
 /**
- * What an interstitial (b_2) tells the app: its load, and its screen shown, closed or left for
- * another app.
+ * What an interstitial (AdInterstitial) tells the app: its load, and its screen shown, closed or
+ * left for another app.
  */
 public interface AdInterstitialListener {
 	void onAdWillLoad();

@@ -49,12 +49,12 @@ public class InterstitialAdTest {
         TadServer.policy("tad-show", policy("{\"frequency_imp\":{\"daily\":10}}"));
         TadServer.ad("tad-show", ad());
 
-        b_2 ad = load("tad-show");
+        AdInterstitial ad = load("tad-show");
         Idle.until("ad loaded", () -> events.contains("loaded"));
         assertEquals("3", new JSONObject(TadServer.requests("/inapp/ad_request").get(0).body).getString("m_slot"));
-        assertTrue(ad.d());
+        assertTrue(ad.isReady());
 
-        ad.e();
+        ad.showAd();
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -89,9 +89,9 @@ public class InterstitialAdTest {
         TadServer.policy("tad-daily", policy("{\"frequency_req\":{\"daily\":1}}"));
         TadServer.ad("tad-daily", ad());
 
-        b_2 ad = load("tad-daily");
+        AdInterstitial ad = load("tad-daily");
         Idle.until("first ad loaded", () -> events.contains("loaded"));
-        ad.a((Targeting) null);
+        ad.loadAd((Targeting) null);
         Idle.until("second load failed", () -> events.contains("failed INVALID_REQUEST"));
 
         assertEquals(1, TadServer.requests("/inapp/ad_request").size());
@@ -117,10 +117,10 @@ public class InterstitialAdTest {
     @Test
     public void autoClosingAdIsShownAgainWhenItsWindowRegainsFocus() throws Exception {
         TadServer.ad("tad-focus", ad());
-        b_2 ad = load("tad-focus");
+        AdInterstitial ad = load("tad-focus");
         Idle.until("ad loaded", () -> events.contains("loaded"));
-        ad.b(true);
-        ad.e();
+        ad.setAutoClose(true);
+        ad.showAd();
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialDialog dialog = (InterstitialDialog) ShadowDialog.getLatestDialog();
         View container = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -131,13 +131,13 @@ public class InterstitialAdTest {
         assertEquals(View.VISIBLE, container.getVisibility());
     }
 
-    private b_2 load(String clientId) {
-        b_2 ad = new b_2(activity);
-        ad.a(clientId);
-        ad.a(3);
-        ad.a(false);
-        ad.b(false);
-        ad.a(new AdInterstitialListener() {
+    private AdInterstitial load(String clientId) {
+        AdInterstitial ad = new AdInterstitial(activity);
+        ad.setClientId(clientId);
+        ad.setSlotNo(3);
+        ad.setTestMode(false);
+        ad.setAutoClose(false);
+        ad.setListener(new AdInterstitialListener() {
             @Override
             public void onAdWillLoad() {
                 events.add("will load");
@@ -168,7 +168,7 @@ public class InterstitialAdTest {
                 events.add("leave");
             }
         });
-        ad.a((Targeting) null);
+        ad.loadAd((Targeting) null);
         return ad;
     }
 

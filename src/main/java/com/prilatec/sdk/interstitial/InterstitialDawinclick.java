@@ -6,7 +6,7 @@ import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdRequest2;
 import com.prilatec.sdk.label.AdReporter;
 import com.prilatec.sdk.label.LabelInfo;
-import com.skplanet.tad.b_2;
+import com.skplanet.tad.AdInterstitial;
 import com.skplanet.tad.AdInterstitialListener;
 import com.skplanet.tad.Targeting;
 import com.skplanet.tad.error.AdError2;
@@ -19,7 +19,7 @@ public class InterstitialDawinclick {
     /*
      * 다윈 인터스티셜 객체
      * */
-    private b_2 dawinAd = null;
+    private AdInterstitial dawinAd = null;
 
     private boolean showOnLoad = false;
     private BaseInterstitial interstitial;
@@ -35,18 +35,18 @@ public class InterstitialDawinclick {
 
             // The ad is only built when the context is an Activity; otherwise dawinAd stays null.
             if( interstitial.getContext() instanceof Activity ){
-                dawinAd = new b_2( (Activity)interstitial.getContext() );
-                dawinAd.a(adEntry.getAdCode());
-                dawinAd.a(3);
-                dawinAd.a(false);
-                dawinAd.b(false);
-                dawinAd.a(adListener);
+                dawinAd = new AdInterstitial( (Activity)interstitial.getContext() );
+                dawinAd.setClientId(adEntry.getAdCode());
+                dawinAd.setSlotNo(3);
+                dawinAd.setTestMode(false);
+                dawinAd.setAutoClose(false);
+                dawinAd.setListener(adListener);
             }
 
             // Starts the request; if no Activity context was given, dawinAd is null and the
             // exception is caught here and reported as a load failure.
             try{
-                dawinAd.a((Targeting)null);
+                dawinAd.loadAd((Targeting)null);
             }catch (Exception e){
                 e.printStackTrace();
                 interstitial.loadFailed(lID);
@@ -72,10 +72,10 @@ public class InterstitialDawinclick {
         public void onAdLoaded() {
             String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
             AdRequest2.logAdapter(lID, "interstitial AD loaded.");
-            // When showOnLoad is set but d() is false, neither show nor loadAd is called, and the
+            // When showOnLoad is set but isReady() is false, neither show nor loadAd is called, and the
             // owner hears nothing.
             if (showOnLoad) {
-                if (dawinAd.d() == true) {
+                if (dawinAd.isReady() == true) {
                     try {
                         interstitial.show();
                     } catch (Exception e) {
@@ -114,13 +114,13 @@ public class InterstitialDawinclick {
 
 
     /**
-     * Shows and reports only while d() is true, so a call before loading finishes does nothing.
+     * Shows and reports only while isReady() is true, so a call before loading finishes does nothing.
      */
     public void Show(){
         if (dawinAd != null) {
-            if (dawinAd.d() == true) {
+            if (dawinAd.isReady() == true) {
                 String lID = "2da616c3-a376-4f1d-ab5e-2bb4ea5b5f2c";
-                dawinAd.e();
+                dawinAd.showAd();
                 interstitial.showAd();
                 AdReporter.report(labelInfo, interstitial, lID);
             }
@@ -129,7 +129,7 @@ public class InterstitialDawinclick {
 
     public void onDestroy() {
         if (dawinAd != null) {
-            dawinAd.f();
+            dawinAd.destroyAd();
         }
     }
 }

@@ -15,11 +15,11 @@ import com.skplanet.tad.model.AdResponse;
 import com.skplanet.tad.mraid.view.MraidView.ViewState;
 
 /**
- * The interstitial ad. Set its client id, slot, test mode, auto close and listener; a(Targeting)
- * loads one ad (policy, then ad), d() tells whether it is ready, e() shows it full screen once,
- * f() ends it.
+ * The interstitial ad. Set its client id, slot, test mode, auto close and listener; loadAd(Targeting)
+ * loads one ad (policy, then ad), isReady() tells whether it is ready, showAd() shows it full screen
+ * once, destroyAd() ends it.
  */
-public class b_2 implements StatusListener {
+public class AdInterstitial implements StatusListener {
 
 	private final Activity activity;
 	private String clientId;
@@ -32,36 +32,36 @@ public class b_2 implements StatusListener {
 	private AdResponse ad;
 	private InterstitialDialog dialog;
 
-	public b_2(Activity activity) {
+	public AdInterstitial(Activity activity) {
 		this.activity = activity;
 	}
 
-	public void a(String clientId) {
+	public void setClientId(String clientId) {
 		this.clientId = clientId;
 	}
 
-	public void a(int slot) {
+	public void setSlotNo(int slot) {
 		this.slot = slot;
 	}
 
 	/** Test mode uses the test servers and keeps its own policy. */
-	public void a(boolean testMode) {
+	public void setTestMode(boolean testMode) {
 		this.testMode = testMode;
 	}
 
 	/** The shown ad closes itself 5 s after it has loaded unless it is touched. */
-	public void b(boolean autoClose) {
+	public void setAutoClose(boolean autoClose) {
 		this.autoClose = autoClose;
 	}
 
-	public void a(AdInterstitialListener listener) {
+	public void setListener(AdInterstitialListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad; a call while one is loading is ignored. */
-	public void a(Targeting request) {
+	public void loadAd(Targeting request) {
 		if (downloader != null && downloader.getStatus() != AsyncTask.Status.FINISHED) {
-			AdLog.info("b_2, an ad is loading already.");
+			AdLog.info("AdInterstitial, an ad is loading already.");
 			return;
 		}
 		ad = null;
@@ -70,13 +70,13 @@ public class b_2 implements StatusListener {
 		downloader.execute();
 	}
 
-	public boolean d() {
+	public boolean isReady() {
 		return ad != null;
 	}
 
-	public void e() {
+	public void showAd() {
 		if (ad == null) {
-			AdLog.info("b_2, no ad is ready.");
+			AdLog.info("AdInterstitial, no ad is ready.");
 			return;
 		}
 		EventInfo info = EventInfo.create(clientId, 0, ad.products, null, ad.rid, testMode);
@@ -86,7 +86,7 @@ public class b_2 implements StatusListener {
 		dialog.show();
 	}
 
-	public void f() {
+	public void destroyAd() {
 		if (downloader != null) {
 			downloader.cancel(true);
 		}
