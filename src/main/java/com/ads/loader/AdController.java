@@ -23,6 +23,7 @@ import com.ad.data.NtBannerData;
 import com.ads.sdk.config.AdConfigProvider;
 import com.c.ad.cache.AdManager;
 import com.c.ad.cache.ConfigStore;
+import com.e.a.a.AdListener;
 import com.e.a.b.request.AdDetailRequest;
 import com.e.a.b.request.AdsRequest;
 import com.e.a.b.request.EmptyRequest;
@@ -167,7 +168,7 @@ public class AdController extends FrameLayout {
 		}
 	};
 
-	private com.e.a.a.a listener;
+	private AdListener listener;
 	private boolean started = false;
 	private final RefreshTask refreshTask = new RefreshTask(this);
 	private long rotateMillis = 0;
@@ -250,7 +251,7 @@ public class AdController extends FrameLayout {
 		locationEnabled = use;
 	}
 
-	public void setAdListener(com.e.a.a.a listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 

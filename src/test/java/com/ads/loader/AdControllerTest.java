@@ -67,7 +67,7 @@ public class AdControllerTest {
         AdController view = new AdController(activity, 0, 0, 1);
         view.a("pub1", "media1", section);
         view.setLoaction(false);
-        view.setAdListener(new com.e.a.a.a() {
+        view.setAdListener(new com.e.a.a.AdListener() {
             public void onFailedToReceive(View v, int code) { heard.add("code " + code); }
             public void onChargeableBannerType(View v, boolean chargeable) { heard.add("chargeable " + chargeable); }
             public void onAdClick(View v) { heard.add("click"); }

@@ -25,7 +25,7 @@ public class AdViewMezzoMedia {
             mezzoView = new AdController(baseAdView.getContext(), 0, 0, adType);
             mezzoView.a(adEntry.getPublisherCode(), adEntry.getMediaCode(), adEntry.getSectionCode());
             mezzoView.setLoaction(false);
-            mezzoView.setAdListener(new com.e.a.a.a() {
+            mezzoView.setAdListener(new com.e.a.a.AdListener() {
                 @Override
                 public void onFailedToReceive(View view, int errorcode) {
                     if (mezzoView == view) {

@@ -6,7 +6,7 @@ import android.view.View;
  * Listener of the banner view (com.ads.loader.AdController). Every callback runs on the main
  * thread with the banner view that calls it.
  */
-public interface a {
+public interface AdListener {
 
 	/**
 	 * The result of a request: 0 when an ad was received and shown, otherwise the error code
