@@ -239,7 +239,7 @@ public class AdController extends FrameLayout {
 	}
 
 	/** Sets the publisher, media and section codes. */
-	public void a(String publisherCode, String mediaCode, String sectionCode) {
+	public void setAdCodes(String publisherCode, String mediaCode, String sectionCode) {
 		appId = publisherCode;
 		pkgName = mediaCode;
 		placement = sectionCode;
@@ -255,8 +255,8 @@ public class AdController extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** Starts requesting ads; after b(), resumes the turn of the ads. */
-	public void c() {
+	/** Starts requesting ads; after pause(), resumes the turn of the ads. */
+	public void start() {
 		enabled = true;
 		if (!started) {
 			started = true;
@@ -273,7 +273,7 @@ public class AdController extends FrameLayout {
 	}
 
 	/** Pauses the turn of the ads. */
-	public void b() {
+	public void pause() {
 		enabled = false;
 		viewHandler.removeCallbacks(refreshTask);
 	}

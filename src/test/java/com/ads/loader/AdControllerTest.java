@@ -65,7 +65,7 @@ public class AdControllerTest {
 
     private AdController startBanner(String section) {
         AdController view = new AdController(activity, 0, 0, 1);
-        view.a("pub1", "media1", section);
+        view.setAdCodes("pub1", "media1", section);
         view.setLoaction(false);
         view.setAdListener(new com.e.a.a.AdListener() {
             public void onFailedToReceive(View v, int code) { heard.add("code " + code); }
@@ -74,7 +74,7 @@ public class AdControllerTest {
             public void onInterClose(View v) { heard.add("close"); }
         });
         activity.setContentView(view);
-        view.c();
+        view.start();
         return view;
     }
 

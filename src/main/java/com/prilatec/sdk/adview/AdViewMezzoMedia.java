@@ -23,7 +23,7 @@ public class AdViewMezzoMedia {
         this.label = label;
         try {
             mezzoView = new AdController(baseAdView.getContext(), 0, 0, adType);
-            mezzoView.a(adEntry.getPublisherCode(), adEntry.getMediaCode(), adEntry.getSectionCode());
+            mezzoView.setAdCodes(adEntry.getPublisherCode(), adEntry.getMediaCode(), adEntry.getSectionCode());
             mezzoView.setLoaction(false);
             mezzoView.setAdListener(new com.e.a.a.AdListener() {
                 @Override
@@ -77,7 +77,7 @@ public class AdViewMezzoMedia {
                 public void onInterClose(View adView) {
                 }
             });
-            mezzoView.c();
+            mezzoView.start();
             baseAdView.addView(mezzoView);
         } catch (Exception e) {
             AdRequest2.logAdapter("e8bde12d-a059-4acb-8dcb-3fe863184cc8", "Exception loadAdview : " + e.toString());
@@ -88,13 +88,13 @@ public class AdViewMezzoMedia {
 
     public void onPause() {
         if (mezzoView != null) {
-            mezzoView.b();
+            mezzoView.pause();
         }
     }
 
     public void onResume() {
         if (mezzoView != null) {
-            mezzoView.c();
+            mezzoView.start();
         }
     }
 
