@@ -143,10 +143,9 @@ public class AdController extends FrameLayout {
 	private final int adWidth;
 	private final int adHeight;
 
-	// Codes: appId is the publisher, pkgName the media, placement the section.
-	String appId = "";
-	String pkgName = "";
-	String placement = "";
+	String publisherCode = "";
+	String mediaCode = "";
+	String sectionCode = "";
 
 	boolean enabled = false;
 	boolean locationEnabled = false;
@@ -240,9 +239,9 @@ public class AdController extends FrameLayout {
 
 	/** Sets the publisher, media and section codes. */
 	public void setAdCodes(String publisherCode, String mediaCode, String sectionCode) {
-		appId = publisherCode;
-		pkgName = mediaCode;
-		placement = sectionCode;
+		this.publisherCode = publisherCode;
+		this.mediaCode = mediaCode;
+		this.sectionCode = sectionCode;
 	}
 
 	/** Whether the ad requests may use the device's location (kept for later runs too). */
@@ -281,7 +280,7 @@ public class AdController extends FrameLayout {
 	private void load() {
 		timeoutHandler.removeCallbacks(timeoutRunnable);
 		timeoutHandler.postDelayed(timeoutRunnable, TIMEOUT_MS);
-		viewHandler.post(new LoadAdTask(this, placement));
+		viewHandler.post(new LoadAdTask(this, sectionCode));
 	}
 
 	/** Shows the next banner of the list, or asks for new ads when there is none left. */
@@ -386,11 +385,11 @@ public class AdController extends FrameLayout {
 
 	private String requestUrl(String base, String slotId) {
 		Uri.Builder builder = Uri.parse(base).buildUpon()
-				.appendQueryParameter("publisher_no", appId)
-				.appendQueryParameter("media_no", pkgName)
+				.appendQueryParameter("publisher_no", publisherCode)
+				.appendQueryParameter("media_no", mediaCode)
 				.appendQueryParameter("section_no", slotId)
 				.appendQueryParameter("ad_id", AdManager.getInstance().adId)
-				.appendQueryParameter("ad_group_no", new ConfigStore().getTargetGroups(context, appId, pkgName, slotId));
+				.appendQueryParameter("ad_group_no", new ConfigStore().getTargetGroups(context, publisherCode, mediaCode, slotId));
 		Location location = locationEnabled ? LocationHelper.getLocation() : null;
 		if (location != null) {
 			builder.appendQueryParameter("lat", String.valueOf(location.getLatitude()));
@@ -576,7 +575,7 @@ public class AdController extends FrameLayout {
 	}
 
 	private String imageDir() {
-		return cacheDir + "/mezzo/" + appId + "/" + pkgName + "/" + placement + "/image";
+		return cacheDir + "/mezzo/" + publisherCode + "/" + mediaCode + "/" + sectionCode + "/image";
 	}
 
 	/**

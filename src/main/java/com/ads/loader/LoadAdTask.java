@@ -42,7 +42,7 @@ class LoadAdTask implements Runnable {
 					
 					@Override
 					public void onAdId(String adId) {
-						AdManager.getInstance().requestAd(owner.context, owner.appId, owner.pkgName, owner.placement, owner.adType, slotId, new AdManager.ResultCallback() {
+						AdManager.getInstance().requestAd(owner.context, owner.publisherCode, owner.mediaCode, owner.sectionCode, owner.adType, slotId, new AdManager.ResultCallback() {
 							
 							@Override
 							public void onFailure(NetworkRequest.RequestState state) {

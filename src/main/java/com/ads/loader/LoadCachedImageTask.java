@@ -29,13 +29,13 @@ class LoadCachedImageTask implements Runnable {
 		boolean fail = true;
 		
 		try {
-			// <cacheDir>/mezzo/<appId>/<pkgName>/<placement>/image/<fileName>
+			// <cacheDir>/mezzo/<publisherCode>/<mediaCode>/<sectionCode>/image/<fileName>
 			StringBuilder pathBuf = new StringBuilder();
 			pathBuf.append(owner.cacheDir).append("/");
 			pathBuf.append("mezzo").append("/");
-			pathBuf.append(owner.appId).append("/");
-			pathBuf.append(owner.pkgName).append("/");
-			pathBuf.append(owner.placement).append("/");
+			pathBuf.append(owner.publisherCode).append("/");
+			pathBuf.append(owner.mediaCode).append("/");
+			pathBuf.append(owner.sectionCode).append("/");
 			pathBuf.append("image").append("/");
 			pathBuf.append(fileName);
 			
