@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Keeps the ad id, storage and request context (placement, app id, package name) that the handler
+ * Keeps the ad id, storage and request context (publisher, media and section numbers) that the handler
  * classes read back through their owner reference.
  */
 public class AdManager {
@@ -242,21 +242,21 @@ public class AdManager {
     }
 
     /**
-     * Sets the shared placement, app id and package name before the handlers run, because they
+     * Sets the shared publisher, media and section numbers before the handlers run, because they
      * read these fields through the owner.
      */
     public void requestAd(
             final Context context,
-            final String placement,
-            String appId,
-            String pkgName,
+            final String publisherNo,
+            String mediaNo,
+            String sectionNo,
             final int adSlot,
             final String adCode,
             final ResultCallback callback
     ) {
-        this.placement = placement;
-        this.appId = appId;
-        this.pkgName = pkgName;
+        this.publisherNo = publisherNo;
+        this.mediaNo = mediaNo;
+        this.sectionNo = sectionNo;
 
         final Handler handler = new Handler() {
             @Override
@@ -302,7 +302,7 @@ public class AdManager {
 
     //NOTE: 광고 요청 시간이 설정 값과 비교하여 광고 요청 가능 한지 판단
     //true : 광고 요청 OK / false : 광고 요청 불가
-    private boolean isIntervalPassed(Context context, int AdSlot, String target){
+    private boolean isIntervalPassed(Context context, int adSlot, String target){
 
         String sectime;
         ConfigStore configStore = new ConfigStore();
@@ -312,9 +312,9 @@ public class AdManager {
             String currTime = formatter.format(new Date());
 
             long now;
-            // Throttling is tracked per combination, e.g. placement "p", app "a", package "k",
+            // Throttling is tracked per combination, e.g. publisher "p", media "a", section "k",
             // slot 2, target "t" gives the key "ad_timepak_2_t".
-            String pkeyName = "ad_time" + placement + appId + pkgName + "_" + AdSlot + "_" + target;
+            String pkeyName = "ad_time" + publisherNo + mediaNo + sectionNo + "_" + adSlot + "_" + target;
 
             //저장된값이 없으면 바로 요청 가능
             if(!"".equals(configStore.getValue(context, pkeyName))){
@@ -331,8 +331,8 @@ public class AdManager {
                     Date date = formatter.parse(adTime, new ParsePosition(0));
                     now = date.getTime();
                     sectime =  String.valueOf((Calendar.getInstance().getTime().getTime() - now) / 1000);
-                    Logger.debugInfo("interval_sec : " + placement + ", " + appId + ", " + pkgName + ", " + AdSlot + ", " + target);
-                    String stIntervalSec = configStore.getIntervalSec(context, placement, appId, pkgName, AdSlot, target);
+                    Logger.debugInfo("interval_sec : " + publisherNo + ", " + mediaNo + ", " + sectionNo + ", " + adSlot + ", " + target);
+                    String stIntervalSec = configStore.getIntervalSec(context, publisherNo, mediaNo, sectionNo, adSlot, target);
                     int intervalSec = Integer.valueOf(stIntervalSec);
                     Logger.debugInfo("interval_sec : " + intervalSec);
                     // An interval of zero or less disables throttling.
@@ -368,9 +368,9 @@ public class AdManager {
     }
 
     public IdProvider idProvider = null;
-    public String placement = "";
-    public String appId = "";
-    public String pkgName = "";
+    public String publisherNo = "";
+    public String mediaNo = "";
+    public String sectionNo = "";
 
     public interface ResultCallback {
         void onFailure( NetworkRequest.RequestState requestState );

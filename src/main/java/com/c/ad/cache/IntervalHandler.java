@@ -31,9 +31,9 @@ class IntervalHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        // Placement, app id and package name are read from the owner at dispatch time, so they
+        // Publisher, media and section numbers are read from the owner at dispatch time, so they
         // reflect the latest requestAd call.
-        store.requestConfig(context, owner.placement, owner.appId, owner.pkgName, adSlot, adCode, new ConfigStore.ConfigListener() {
+        store.requestConfig(context, owner.publisherNo, owner.mediaNo, owner.sectionNo, adSlot, adCode, new ConfigStore.ConfigListener() {
             @Override
             public void onComplete() {
                 callback.onComplete();

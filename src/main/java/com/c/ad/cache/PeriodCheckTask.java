@@ -46,8 +46,8 @@ class PeriodCheckTask implements Runnable {
             Logger.info("config : currentTime : " + currentTime);
             Logger.info("config : currentTimeSumPeriod : " + currentTimeSumPeriod);
 
-            // Nothing is sent, and no callback is fired, until both placement and app id are set.
-            if( !"".equals(owner.placement) && !"".equals(owner.appId)){
+            // Nothing is sent, and no callback is fired, until both publisher and media numbers are set.
+            if( !"".equals(owner.publisherNo) && !"".equals(owner.mediaNo)){
                 // Config is due once the stored time is reached, e.g. stored 1000 and now 1000
                 // both request it.
                 if (currentTime >= currentTimeSumPeriod) {

@@ -29,9 +29,9 @@ class RequestHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        // Unlike the config request, this passes no package name or slot, only placement, app id
-        // and target.
-        store.requestPackageTargetList(context, owner.placement, owner.appId, target, new ConfigStore.ConfigListener() {
+        // Unlike the config request, this passes no section number or slot, only publisher and
+        // media numbers and target.
+        store.requestPackageTargetList(context, owner.publisherNo, owner.mediaNo, target, new ConfigStore.ConfigListener() {
             @Override
             public void onComplete() {
                 callback.onComplete();
