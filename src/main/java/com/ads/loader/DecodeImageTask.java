@@ -14,16 +14,16 @@ class DecodeImageTask implements Runnable {
 	final AdController owner;
 	
 	private final String filePath;
-	private final int arg1;
-	private final int arg2;
-	private final NtAdData request;
+	private final int width;
+	private final int height;
+	private final NtAdData ad;
 	
-	DecodeImageTask(AdController owner, String filePath, int arg1, int arg2, NtAdData request) {
+	DecodeImageTask(AdController owner, String filePath, int width, int height, NtAdData ad) {
 		this.owner = owner;
 		this.filePath = filePath;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
-		this.request = request;
+		this.width = width;
+		this.height = height;
+		this.ad = ad;
 	}
 	
 	@Override
@@ -37,8 +37,8 @@ class DecodeImageTask implements Runnable {
 			
 			if (owner.cachedBitmap != null) {
 				Message msg = new Message();
-				msg.arg1 = arg1;
-				msg.arg2 = arg2;
+				msg.arg1 = width;
+				msg.arg2 = height;
 				owner.imageHandler.sendMessage(msg);
 				fail = false;
 			} else {
@@ -58,8 +58,8 @@ class DecodeImageTask implements Runnable {
 			owner.failHandler.sendMessage(new Message());
 		} else {
 			Message msg = new Message();
-			msg.obj = request;
-			// The decoded message carries the original request so the receiver can use its data.
+			msg.obj = ad;
+			// The decoded message carries the original ad so the receiver can use its data.
 			owner.decodedHandler.sendMessage(msg);
 		}
 	}

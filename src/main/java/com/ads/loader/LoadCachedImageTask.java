@@ -12,14 +12,14 @@ class LoadCachedImageTask implements Runnable {
 	final AdController owner;
 	
 	private final String fileName;
-	private final int arg1;
-	private final int arg2;
+	private final int width;
+	private final int height;
 	
-	LoadCachedImageTask(AdController owner, String fileName, int arg1, int arg2) {
+	LoadCachedImageTask(AdController owner, String fileName, int width, int height) {
 		this.owner = owner;
 		this.fileName = fileName;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
+		this.width = width;
+		this.height = height;
 	}
 	
 	@Override
@@ -49,8 +49,8 @@ class LoadCachedImageTask implements Runnable {
 				
 				if (owner.cachedBitmap != null) {
 					Message msg = new Message();
-					msg.arg1 = arg1;
-					msg.arg2 = arg2;
+					msg.arg1 = width;
+					msg.arg2 = height;
 					owner.imageHandler.sendMessage(msg);
 					fail = false;
 				} else {

@@ -14,10 +14,10 @@ import com.e.a.b.request.RequestCallback;
  */
 class ReportResultListener implements RequestCallback {
 
-	private final BannerAdData request;
+	private final BannerAdData banner;
 	
-	ReportResultListener(AdController owner, BannerAdData request) {
-		this.request = request;
+	ReportResultListener(AdController owner, BannerAdData banner) {
+		this.banner = banner;
 	}
 	
 	@Override
@@ -26,9 +26,9 @@ class ReportResultListener implements RequestCallback {
 		
 		// Every state other than NETWORK_SUCCESS is logged as a failure.
 		if (state == NetworkRequest.RequestState.NETWORK_SUCCESS) {
-			Logger.debugInfo("sendapi --> " + request.getImpressionApi() + " 뷰 리포트 전송 성공");
+			Logger.debugInfo("sendapi --> " + banner.getImpressionApi() + " 뷰 리포트 전송 성공");
 		} else {
-			Logger.debugInfo("sendapi --> " + request.getImpressionApi() + " 뷰 리포트 전송 실패");
+			Logger.debugInfo("sendapi --> " + banner.getImpressionApi() + " 뷰 리포트 전송 실패");
 		}
 	}
 

@@ -7,18 +7,18 @@ class ReportTask implements Runnable {
 	// The outer AdController
 	final AdController owner;
 	
-	private final BannerAdData request;
+	private final BannerAdData banner;
 	
-	ReportTask(AdController owner, BannerAdData request) {
+	ReportTask(AdController owner, BannerAdData banner) {
 		this.owner = owner;
-		this.request = request;
+		this.banner = banner;
 	}
 
 	@Override
 	public void run() {
 		// Upload happens before refresh; passing false here, unlike the saved-image path, which
 		// passes true.
-		owner.uploadImage(request.getImgPath(), request.getImgName().toString(), false);
+		owner.uploadImage(banner.getImgPath(), banner.getImgName().toString(), false);
 		owner.refresh();
 	}
 }

@@ -7,11 +7,11 @@ class SaveImageTask implements Runnable {
 	// The outer AdController
 	final AdController owner;
 	
-	private final NtAdData request;
+	private final NtAdData ad;
 	
-	SaveImageTask(AdController owner, NtAdData request) {
+	SaveImageTask(AdController owner, NtAdData ad) {
 		this.owner = owner;
-		this.request = request;
+		this.ad = ad;
 	}
 	
 	@Override
@@ -19,11 +19,11 @@ class SaveImageTask implements Runnable {
 		
 		// The file name is the last path segment, e.g. "a/b/c.png" gives "c.png"; a path ending in
 		// "/" yields an empty name.
-		String imgPathArr[] = request.getImgPath().split("/");		
+		String imgPathArr[] = ad.getImgPath().split("/");		
 		String fileName = imgPathArr[imgPathArr.length-1];
 		
-		owner.uploadImage(request.getImgPath(), fileName, true);
+		owner.uploadImage(ad.getImgPath(), fileName, true);
 		// onImageSaved runs only after uploadImage returns, with the same derived file name.
-		owner.onImageSaved(request, fileName);
+		owner.onImageSaved(ad, fileName);
 	}
 }

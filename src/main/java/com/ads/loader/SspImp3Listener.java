@@ -12,11 +12,11 @@ class SspImp3Listener implements AdController.EventListener {
 	// The outer AdController
 	final AdController owner;
 	
-	private final NtAdData request;
+	private final NtAdData ad;
 	
-	SspImp3Listener(AdController owner, NtAdData request) {
+	SspImp3Listener(AdController owner, NtAdData ad) {
 		this.owner = owner;
-		this.request = request;
+		this.ad = ad;
 	}
 	
 	@Override
@@ -25,9 +25,9 @@ class SspImp3Listener implements AdController.EventListener {
 		if (type == AdController.EventType.VIEW) {
 			Message msg = new Message();
 			msg.obj = "3Ssp_imp";
-			owner.postTracking(request.getSspImp(), msg);
+			owner.postTracking(ad.getSspImp(), msg);
 		} else if (type == AdController.EventType.CLICK) {
-			AdController.handleClick(owner, request);
+			AdController.handleClick(owner, ad);
 		}
 	}
 }
