@@ -70,27 +70,27 @@ public class AdsParser extends CommonParser {
 			if(length > 0){
 				for(int i = 0; i < length; i++){
 					json = getItem(arr, i);
-					BannerAdData dd = new BannerAdData();
+					BannerAdData banner = new BannerAdData();
 					
-					dd.setCmpNo(getStringField(json, "cmp_no"));
+					banner.setCmpNo(getStringField(json, "cmp_no"));
 					// The value is read but never stored on the banner.
 					getStringField(json, "ad_group_no");
-					dd.setAdNo(getStringField(json, "ad_no"));
-					dd.setImgPath(getStringField(json, "img_path"));
-					dd.setImgName(getStringField(json, "img_name"));
-					dd.setClickOption(getStringField(json, "click_option"));
-					dd.setClickActionType(getStringField(json, "click_action_type"));
-					dd.setLandingUrl(getStringField(json, "landing_url"));
-					dd.setBgColor(getStringField(json, "bg_color"));
-					dd.setWidth(getStringField(json, "width"));
-					dd.setHeight(getStringField(json, "height"));
-					dd.setEndDatetime(getStringField(json, "end_datetime"));
-					dd.setImpressionApi(getStringField(json, "impression_api"));
-					dd.setClickApi(getStringField(json, "click_api"));
-					dd.setClickTrackingApi(getStringField(json, "click_tracking_api"));
-					dd.setHtml(getStringField(json, "html"));
+					banner.setAdNo(getStringField(json, "ad_no"));
+					banner.setImgPath(getStringField(json, "img_path"));
+					banner.setImgName(getStringField(json, "img_name"));
+					banner.setClickOption(getStringField(json, "click_option"));
+					banner.setClickActionType(getStringField(json, "click_action_type"));
+					banner.setLandingUrl(getStringField(json, "landing_url"));
+					banner.setBgColor(getStringField(json, "bg_color"));
+					banner.setWidth(getStringField(json, "width"));
+					banner.setHeight(getStringField(json, "height"));
+					banner.setEndDatetime(getStringField(json, "end_datetime"));
+					banner.setImpressionApi(getStringField(json, "impression_api"));
+					banner.setClickApi(getStringField(json, "click_api"));
+					banner.setClickTrackingApi(getStringField(json, "click_tracking_api"));
+					banner.setHtml(getStringField(json, "html"));
 					
-					list.addBanner(dd);
+					list.addBanner(banner);
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public class PkgInfoParser extends CommonParser {
 
         JSONArray arr = getArrayField(json, "section");
         SectionList sectionList = new SectionList();
-        JSONObject sub = null;
+        JSONObject sectionJson = null;
         if (arr != null) {
             int length = arr.length();
             if (length > 0) {
@@ -62,43 +62,43 @@ public class PkgInfoParser extends CommonParser {
                     SectionData section = new SectionData();
                     // getItem can return null here, and getStringField would then throw on the
                     // null object, which ends the parse.
-                    sub = getItem(arr, i);
+                    sectionJson = getItem(arr, i);
 
-                    section.setPublisherNo(getStringField(sub, "publisher_no"));
-                    section.setMediaNo(getStringField(sub, "media_no"));
-                    section.setSectionNo(getStringField(sub, "section_no"));
-                    section.setAdCount(getStringField(sub, "ad_count"));
+                    section.setPublisherNo(getStringField(sectionJson, "publisher_no"));
+                    section.setMediaNo(getStringField(sectionJson, "media_no"));
+                    section.setSectionNo(getStringField(sectionJson, "section_no"));
+                    section.setAdCount(getStringField(sectionJson, "ad_count"));
 
-                    JSONArray adArray = getArrayField(sub, "ad");
-                    JSONObject sub2 = null;
+                    JSONArray adArray = getArrayField(sectionJson, "ad");
+                    JSONObject adJson = null;
                     AdList adList = new AdList();
 
                     if (adArray != null) {
                         int adLength = adArray.length();
                         if (adLength > 0) {
                             for (int j = 0; j < adLength; j++) {
-                                sub2 = getItem(adArray, j);
+                                adJson = getItem(adArray, j);
 
                                 // Ad entries that are not present are skipped instead of ending
                                 // the parse.
-                                if (sub2 != null) {
+                                if (adJson != null) {
                                     AdData ad = new AdData();
 
-                                    ad.setAdGroupNo(getStringField(sub2, "ad_group_no"));
-                                    ad.setPkgTarget(getStringField(sub2, "pkg_target"));
-                                    ad.setPkgTargetList(getStringField(sub2, "pkg_target_list"));
-                                    ad.setPkgFilter(getStringField(sub2, "pkg_filter"));
-                                    ad.setPkgFilterList(getStringField(sub2, "pkg_filter_list"));
+                                    ad.setAdGroupNo(getStringField(adJson, "ad_group_no"));
+                                    ad.setPkgTarget(getStringField(adJson, "pkg_target"));
+                                    ad.setPkgTargetList(getStringField(adJson, "pkg_target_list"));
+                                    ad.setPkgFilter(getStringField(adJson, "pkg_filter"));
+                                    ad.setPkgFilterList(getStringField(adJson, "pkg_filter_list"));
 
                                     /* and_yn 처리 실패로 Default 값을 셋팅한다. */
                                     int andYn = -1;
 
                                     /* key가 있을때만 값을 읽어온다. */
-                                    if (hasKey(sub2, "and_yn") && (isNotNull(sub2, "and_yn"))) {
+                                    if (hasKey(adJson, "and_yn") && (isNotNull(adJson, "and_yn"))) {
 
                                         // getInt accepts a number or a numeric string. Any other
                                         // value throws and ends the whole parse.
-                                        andYn = sub2.getInt("and_yn");
+                                        andYn = adJson.getInt("and_yn");
                                     }
 
                                     // Absent or null and_yn means true, 1 means true, and any
