@@ -91,7 +91,7 @@ public class InterstitialDialog extends Dialog implements StatusListener, MraidL
 	 * Reports the seconds spent in expanded state (capped at 9999) plus the given offset,
 	 * then releases the view.
 	 */
-	private void reportElapsed(long delta24) {
+	private void reportElapsed(long offset) {
 		if (mraidView != null) {
 			// view is expanded state (full screen)
 			if (viewState == ViewState.EXPANDED) {
@@ -101,13 +101,13 @@ public class InterstitialDialog extends Dialog implements StatusListener, MraidL
 				if (expandStartMillis == 0)
 					expandStartMillis = now;
 
-				long expandTimeMax24 = 9999;
-				long expandDelta24 = (now - expandStartMillis) / 1000;
-				if (expandDelta24 > expandTimeMax24)
-					expandDelta24 = expandTimeMax24;
+				long maxSeconds = 9999;
+				long expandedSeconds = (now - expandStartMillis) / 1000;
+				if (expandedSeconds > maxSeconds)
+					expandedSeconds = maxSeconds;
 				// The offset is added as given, not converted from milliseconds.
-				int last24 = (int) (expandDelta24 + delta24);
-				mraidView.reportExposureTime(last24);
+				int reported = (int) (expandedSeconds + offset);
+				mraidView.reportExposureTime(reported);
 			}
 
 			mraidView.refreshState();

@@ -145,7 +145,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
 
         String packageName = DeviceInfo.getInstance(context).packageName;
         String packageVersion = DeviceInfo.getInstance(context).packageVersion;
-        String devienceId = DeviceInfo.getInstance(context).deviceId;
+        String deviceId = DeviceInfo.getInstance(context).deviceId;
         String networkOp = DeviceInfo.getInstance(context).networkOperator;
         String deviceNetwork = "" + DeviceInfo.getInstance(context).getNetworkType();
 
@@ -201,7 +201,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
         o.put("m_sdk_ver", "3.16.5");
         o.put("m_package_name", packageName);
         o.put("m_package_ver", packageVersion);
-        o.put("d_uid", devienceId);
+        o.put("d_uid", deviceId);
         o.put("d_model", Build.MODEL);
         o.put("d_vendor", Build.MANUFACTURER);
         o.put("d_os_name", "1");
@@ -373,13 +373,13 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             AdLog.debug("Downloader.makePolicyRequestMsg(), context is null");
         }
 
-        String devienceId = DeviceInfo.getInstance(context).deviceId;
+        String deviceId = DeviceInfo.getInstance(context).deviceId;
 
         JSONObject o = new JSONObject();
         o.put("m_client_id", clientId);
         o.put("m_slot", slot);
         o.put("m_sdk_ver", "3.16.5");
-        o.put("d_uid", devienceId);
+        o.put("d_uid", deviceId);
 
         return o.toString();
     }

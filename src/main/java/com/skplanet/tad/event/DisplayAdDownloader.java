@@ -27,8 +27,8 @@ public class DisplayAdDownloader extends AdDownloader {
 					"DisplayAdDownloader.processResult(), internal error, inAppResult.ret_code == null");
 		}
 
-		int ret_code = Integer.parseInt(inAppResult.retCode);
-		switch (ret_code) {
+		int retCode = Integer.parseInt(inAppResult.retCode);
+		switch (retCode) {
 
 		case 200: {
 
@@ -38,13 +38,13 @@ public class DisplayAdDownloader extends AdDownloader {
 						"DisplayAdDownloader.processResult(), internal error, field error");
 			}
 
-			int ad_type = Integer.parseInt(inAppResult.adType);
-			if (ad_type == 2 && inAppResult.cData == null) {
+			int adType = Integer.parseInt(inAppResult.adType);
+			if (adType == 2 && inAppResult.cData == null) {
 				throw new Exception(
 						"DisplayAdDownloader.processResult(), internal error, inAppResult.c_data == null");
 			}
 
-			listener.onAdResult(ad_type, inAppResult);
+			listener.onAdResult(adType, inAppResult);
 		}
 			break;
 
