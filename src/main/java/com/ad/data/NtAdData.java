@@ -100,9 +100,7 @@ public class NtAdData extends BaseResponse implements DataItem{
         setWidth("0");
         setHeight("0");
         setSspImp("");
-        // This uses the literal "0" rather than Flag.OFF, so the two diverge if Flag.OFF is ever
-        // reassigned.
-        chkSspClick = "0";
+        chkSspClick = Flag.OFF;
         setDspImp("");
         setSspClick("");
         setDspClick("");

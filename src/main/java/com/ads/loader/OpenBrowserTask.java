@@ -17,8 +17,8 @@ class OpenBrowserTask implements Runnable {
 	@Override
 	public void run() {
 		// FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(AdConfigProvider.getBrowserUrl(owner.parent.clickHandler.owner.context)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfigProvider.getBrowserUrl(owner.parent.context)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		owner.parent.clickHandler.owner.context.startActivity(intent);
+		owner.parent.context.startActivity(intent);
 	}
 }

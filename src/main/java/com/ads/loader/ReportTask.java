@@ -18,7 +18,7 @@ class ReportTask implements Runnable {
 	public void run() {
 		// Upload happens before refresh; passing false here, unlike the saved-image path, which
 		// passes true.
-		owner.uploadImage(banner.getImgPath(), banner.getImgName().toString(), false);
+		owner.uploadImage(banner.getImgPath(), banner.getImgName(), false);
 		owner.refresh();
 	}
 }

@@ -20,10 +20,8 @@ class UrlPingTask implements Runnable {
 	public void run() {
 		
 		try {
-			URL urlObj = new URL(url);
-			URLConnection urlCon = urlObj.openConnection();
-			String userAgent = AdManager.getInstance().getUserAgent();
-			urlCon.setRequestProperty("User-Agent", userAgent);
+			URLConnection urlCon = new URL(url).openConnection();
+			urlCon.setRequestProperty("User-Agent", AdManager.getInstance().getUserAgent());
 			urlCon.setConnectTimeout(4000);
 			urlCon.setReadTimeout(3000);
 			// Opening the input stream is what actually sends the request; closing it right away

@@ -223,7 +223,7 @@ public class InterstitialDialog extends Dialog implements StatusListener, MraidL
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             AdLog.debug("Turn on hardware-acceleration.");
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         /* set view states */
     	mraidView = new MraidView(context, viewState, adInfo, this, this);

@@ -252,7 +252,7 @@ public class PolicyManager {
 
 		SharedPreferences settings = context.getSharedPreferences("com.skplanet.tad.policy.timestamp",
 				Context.MODE_PRIVATE);
-		long lastTime = settings.getLong(id, (long) 0);
+		long lastTime = settings.getLong(id, 0L);
 		int interval = pair.config.interval;
 		AdLog.debug("Policy process  Time : " + (System.currentTimeMillis() - lastTime));
 		// interval is stored in seconds
@@ -735,7 +735,7 @@ public class PolicyManager {
 		SharedPreferences settings = context.getSharedPreferences("com.skplanet.tad.policy.timestamp",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
-		edit.putLong(id, (long) 0);
+		edit.putLong(id, 0L);
 		edit.commit();
 
 	}

@@ -44,13 +44,13 @@ public class RequestHistory implements Serializable {
         sb.append(simpleDateFormat.format(this.timestamp));
         sb.append("\n");
         sb.append("dailyRejCount : ");
-        sb.append(this.dailyRejCount).append("");
+        sb.append(this.dailyRejCount);
         sb.append("\n");
         sb.append("dailyReqCount : ");
-        sb.append(this.dailyReqCount).append("");
+        sb.append(this.dailyReqCount);
         sb.append("\n");
         sb.append("dailyImpCount : ");
-        sb.append(this.dailyImpCount).append("");
+        sb.append(this.dailyImpCount);
         sb.append("\n");
 
         // Copying to an array lets the loop index entries without iterating the queue; a

@@ -107,7 +107,7 @@ public class PkgInfoParser extends CommonParser {
                                     if (andYn == -1) { // 값이 없다면 TRUE
                                         ad.setAndYn(true);
                                     } else {
-                                        ad.setAndYn((andYn == 1) ? true : false);
+                                        ad.setAndYn(andYn == 1);
                                     }
 
                                     adList.addItem(ad);
