@@ -20,13 +20,13 @@ class PeriodCheckTask implements Runnable {
     private final Context context;
     private final ConfigStore store;
 
-    PeriodCheckTask(AdManager adCacheManager, ConfigStore configStore, Context context, Handler dh, Handler lh, Handler sh) {
+    PeriodCheckTask(AdManager adCacheManager, ConfigStore configStore, Context context, Handler doneHandler, Handler listHandler, Handler skipHandler) {
         owner = adCacheManager;
         store = configStore;
         this.context = context;
-        doneHandler = dh;
-        listHandler = lh;
-        skipHandler = sh;
+        this.doneHandler = doneHandler;
+        this.listHandler = listHandler;
+        this.skipHandler = skipHandler;
     }
 
     @Override
@@ -54,16 +54,16 @@ class PeriodCheckTask implements Runnable {
                     doneHandler.sendEmptyMessage(0);
                 } else {
                     //패키지 타겟 체크 시간 체크
-                    boolean pkg_try_flag = false;
+                    boolean usePackageTargets = false;
                     Logger.debugInfo("pkg_target_period : " + store.getValue(context, "pkg_target_period") );
                     // The package flag is only checked when a package target time is stored,
                     // otherwise the list is not used.
                     if( store.getValue(context, "pkg_target_period") != null && !"".equals( store.getValue(context, "pkg_target_period") ) ) {
                         Logger.debugInfo("pkg_flag : " + store.getFlag(context, "pkg_flag") );
-                        pkg_try_flag = store.getFlag(context, "pkg_flag");
+                        usePackageTargets = store.getFlag(context, "pkg_flag");
                     }
 
-                    if( pkg_try_flag ) {
+                    if( usePackageTargets ) {
                         Logger.info("패키지 타겟 리스트사용");
                         Calendar curr = Calendar.getInstance();
 

@@ -42,12 +42,12 @@ public class PolicyManager {
 		File snapshotFile = new File(dir.getAbsolutePath() + File.separator + id
 				+ ".snapshot");
 		if (snapshotFile.exists()) {
-			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					snapshotFile.getAbsolutePath()));
 			try {
-				config = (AdConfig) oos.readObject();
+				config = (AdConfig) in.readObject();
 			} finally {
-				oos.close();
+				in.close();
 			}
 
 			AdLog.debug("PolicyManager, snapshot is loaded.");
@@ -60,12 +60,12 @@ public class PolicyManager {
 		File historyFile = new File(dir.getAbsolutePath() + File.separator + id
 				+ ".history");
 		if (historyFile.exists()) {
-			ObjectInputStream oos = new ObjectInputStream(new FileInputStream(
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					historyFile.getAbsolutePath()));
 			try {
-				history = (RequestHistory) oos.readObject();
+				history = (RequestHistory) in.readObject();
 			} finally {
-				oos.close();
+				in.close();
 			}
 
 			AdLog.debug("PolicyManager, history is loaded.");
