@@ -150,9 +150,9 @@ public class AdController extends FrameLayout {
 	boolean enabled = false;
 	boolean locationEnabled = false;
 	boolean clickEnabled = true;
-	boolean resultFlag = false;
+	boolean intervalPassed = false;
 	String cacheDir = "";
-	String adData;
+	String adsUrl;
 	Bitmap cachedBitmap;
 	LandingData landingData;
 	LinkHandler linkHandler;
@@ -314,7 +314,7 @@ public class AdController extends FrameLayout {
 
 	/** Asks the ad server for ads once AdManager allowed the request. */
 	void showAd(String adsUrl, String slotId) {
-		if (!resultFlag) {
+		if (!intervalPassed) {
 			onError(this, -1000);
 			return;
 		}

@@ -30,12 +30,12 @@ class LoadAdTask implements Runnable {
 
 			if (WebViewHelper.isNetworkAvailable(owner.context)) {
 
-				// Ad type 1 selects the primary config; every other value falls back to the
-				// secondary one.
+				// Ad type 1 selects the banner ad list; every other value falls back to the
+				// front one.
 				if (owner.adType == 1) {
-					owner.adData = AdConfigProvider.getInstance().getPrimaryConfig(owner.context);
+					owner.adsUrl = AdConfigProvider.getInstance().getBannerAdsUrl(owner.context);
 				} else {
-					owner.adData = AdConfigProvider.getInstance().getSecondaryConfig(owner.context);
+					owner.adsUrl = AdConfigProvider.getInstance().getFrontAdsUrl(owner.context);
 				}
 
 				AdManager.getInstance().fetchAdId(new Handler(), owner.getContext(), new AdManager.AdIdCallback() {
@@ -56,10 +56,10 @@ class LoadAdTask implements Runnable {
 							
 							@Override
 							public void onResult(boolean succeeded) {
-								// The result flag is stored before showAd runs, even when the
-								// request did not succeed.
-								owner.resultFlag = succeeded;
-								owner.showAd(owner.adData, slotId);
+								// The interval flag is stored before showAd runs, even when the
+								// interval has not passed.
+								owner.intervalPassed = succeeded;
+								owner.showAd(owner.adsUrl, slotId);
 							}
 						});
 					}

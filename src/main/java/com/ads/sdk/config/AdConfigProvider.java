@@ -3,9 +3,9 @@ package com.ads.sdk.config;
 import android.content.Context;
 
 /**
- * The addresses of the banner SDK's servers: configuration (init_info, pkginfo), the ad lists of
- * the two ad servers (primary for banners, ad type 1; secondary for every other ad type), the ad
- * detail, and the page a tap on the browser link opens.
+ * The addresses of the banner SDK's servers: configuration (init_info, pkginfo), the two ad lists
+ * (the banner list for ad type 1, the front list for every other ad type), the ad detail, and the
+ * page a tap on the browser link opens.
  */
 public class AdConfigProvider {
 
@@ -19,12 +19,12 @@ public class AdConfigProvider {
 	}
 
 	/** The ad list (adsinfo) address for banners. */
-	public String getPrimaryConfig(Context context) {
+	public String getBannerAdsUrl(Context context) {
 		return "https://ads.adloader.example/banner/adsinfo";
 	}
 
 	/** The ad list (adsinfo) address for the other ad types. */
-	public String getSecondaryConfig(Context context) {
+	public String getFrontAdsUrl(Context context) {
 		return "https://ads.adloader.example/front/adsinfo";
 	}
 
