@@ -94,10 +94,10 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
     }
 
     private Object fromJson(JSONObject obj, Class<?> clazz) throws IllegalAccessException, InstantiationException {
-        String int_class_name = int.class.getCanonicalName();
-        String str_class_name = "class " + String.class.getCanonicalName();
-        String strpair_class_name = "class " + StringPair.class.getCanonicalName();
-        String image_class_name = "class " + DrawableHolder.class.getCanonicalName();
+        String intClassName = int.class.getCanonicalName();
+        String stringClassName = "class " + String.class.getCanonicalName();
+        String stringPairClassName = "class " + StringPair.class.getCanonicalName();
+        String drawableHolderClassName = "class " + DrawableHolder.class.getCanonicalName();
 
         Field[] fields = clazz.getDeclaredFields();
         Object instance = clazz.newInstance();
@@ -107,9 +107,9 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             String type = f.getType().toString();
             try {
                 Object value = null;
-                if (type.equals(int_class_name)) {
+                if (type.equals(intClassName)) {
                     value = Integer.parseInt(obj.getString(name).toLowerCase(Locale.US));
-                } else if (type.equals(str_class_name)) {
+                } else if (type.equals(stringClassName)) {
                     value = obj.getString(name);
                 } else if (type.equals("class [Ljava.lang.String;")) {
                     JSONArray array = obj.getJSONArray(name);
@@ -119,12 +119,12 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
                     }
                     f.set(instance, strings);
                     continue;
-                } else if (type.equals(strpair_class_name)) {
-                    JSONObject jobj = new JSONObject(obj.getString(name));
-                    value = fromJson(jobj, StringPair.class);
-                } else if (type.equals(image_class_name)) {
-                    JSONObject jobj = new JSONObject(obj.getString(name));
-                    value = fromJson(jobj, DrawableHolder.class);
+                } else if (type.equals(stringPairClassName)) {
+                    JSONObject nested = new JSONObject(obj.getString(name));
+                    value = fromJson(nested, StringPair.class);
+                } else if (type.equals(drawableHolderClassName)) {
+                    JSONObject nested = new JSONObject(obj.getString(name));
+                    value = fromJson(nested, DrawableHolder.class);
                 } else {
                     continue;
                 }
@@ -236,14 +236,14 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
 
     private static final String FIELD_NAME_REVISION = "revision";
     private static final String FIELD_NAME_INTERVAL = "interval";
-    private static final String FIELD_NAME_REUQEST_URL = "request_url";
-    private static final String FIELD_NAME = "policy";
+    private static final String FIELD_NAME_REQUEST_URL = "request_url";
+    private static final String FIELD_NAME_POLICY = "policy";
 
     private static final String FIELD_NAME_OPTIONS = "options";
     private static final String FIELD_NAME_BLACKLIST = "blacklist";
     private static final String FIELD_NAME_REJECT = "reject";
-    private static final String FIELD_NAME_freq_req = "frequency_req";
-    private static final String FIELD_NAME_freq_imp = "frequency_imp";
+    private static final String FIELD_NAME_FREQ_REQ = "frequency_req";
+    private static final String FIELD_NAME_FREQ_IMP = "frequency_imp";
 
     private static final String FIELD_NAME_DUID = "duid";
     private static final String FIELD_NAME_MEDIA = "media";
@@ -255,7 +255,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
     private static final String FIELD_NAME_SDKFROM = "sdk_from";
     private static final String FIELD_NAME_SDKTO = "sdk_to";
 
-    private static final String KEY_CNTCODE = "ret_code";
+    private static final String KEY_RET_CODE = "ret_code";
 
     private AdConfig parsePolicyResponse(String response, boolean isDev) {
 
@@ -272,7 +272,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             return null;
         }
 
-        String retCode = getStringOrDefault(responseJson, KEY_CNTCODE);
+        String retCode = getStringOrDefault(responseJson, KEY_RET_CODE);
         if (retCode.equals(String.valueOf(0))) {
             AdLog.info("Downloader.onPolicyResponse(), ret_code is no policy.");
             if (PolicyManager.getRevision(context, clientId, isDev) >= 0) {
@@ -285,7 +285,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             return null;
         }
 
-        JSONObject policyObj = getJsonObjectOrNull(responseJson, FIELD_NAME);
+        JSONObject policyObj = getJsonObjectOrNull(responseJson, FIELD_NAME_POLICY);
         if (policyObj == null) {
             error = "Downloader.onPolicyResponse(), policy is empty.";
             AdLog.info(error);
@@ -293,7 +293,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
         }
         int revision = getIntOrDefault(policyObj, FIELD_NAME_REVISION);
         int interval = getIntOrDefault(policyObj, FIELD_NAME_INTERVAL);
-        String requestUrl = getStringOrDefault(policyObj, FIELD_NAME_REUQEST_URL);
+        String requestUrl = getStringOrDefault(policyObj, FIELD_NAME_REQUEST_URL);
 
         if (revision == -1 || interval == -1) {
             error = "Downloader.onPolicyResponse(), revision or interval or request url is empty.";
@@ -316,17 +316,17 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
 
         JSONObject objBlack = getJsonObjectOrNull(subObj, FIELD_NAME_BLACKLIST);
         if (objBlack != null) {
-            JSONArray arrBlackApp = getJsonArrayOrNull(objBlack, FIELD_NAME_DUID);
-            if (arrBlackApp != null) {
-                for (int i = 0; i < arrBlackApp.length(); i++) {
-                    snapshot.policy.blacklist.duids.add(getStringAt(arrBlackApp, i));
+            JSONArray arrBlackDuid = getJsonArrayOrNull(objBlack, FIELD_NAME_DUID);
+            if (arrBlackDuid != null) {
+                for (int i = 0; i < arrBlackDuid.length(); i++) {
+                    snapshot.policy.blacklist.duids.add(getStringAt(arrBlackDuid, i));
                 }
             }
 
-            JSONArray arrBlackSlot = getJsonArrayOrNull(objBlack, FIELD_NAME_MEDIA);
-            if (arrBlackSlot != null) {
-                for (int i = 0; i < arrBlackSlot.length(); i++) {
-                    snapshot.policy.blacklist.medias.add(getStringAt(arrBlackSlot, i));
+            JSONArray arrBlackMedia = getJsonArrayOrNull(objBlack, FIELD_NAME_MEDIA);
+            if (arrBlackMedia != null) {
+                for (int i = 0; i < arrBlackMedia.length(); i++) {
+                    snapshot.policy.blacklist.medias.add(getStringAt(arrBlackMedia, i));
                 }
             }
         }
@@ -349,7 +349,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             }
         }
 
-        JSONObject objFreqReq = getJsonObjectOrNull(subObj, FIELD_NAME_freq_req);
+        JSONObject objFreqReq = getJsonObjectOrNull(subObj, FIELD_NAME_FREQ_REQ);
         if (objFreqReq != null) {
             snapshot.policy.frequencyReq.daily = getIntOrDefault(objFreqReq, FIELD_NAME_DAILY);
             snapshot.policy.frequencyReq.weight = getIntOrDefault(objFreqReq, FIELD_NAME_WEIGHT);
@@ -357,7 +357,7 @@ public abstract class AdDownloader extends AsyncTask<Void, Void, AdResponse> {
             snapshot.policy.frequencyReq.limit = getIntOrDefault(objFreqReq, FIELD_NAME_LIMIT);
         }
 
-        JSONObject objFreqImp = getJsonObjectOrNull(subObj, FIELD_NAME_freq_imp);
+        JSONObject objFreqImp = getJsonObjectOrNull(subObj, FIELD_NAME_FREQ_IMP);
         if (objFreqImp != null) {
             snapshot.policy.frequencyImp.daily = getIntOrDefault(objFreqImp, FIELD_NAME_DAILY);
             snapshot.policy.frequencyImp.weight = getIntOrDefault(objFreqImp, FIELD_NAME_WEIGHT);
