@@ -11,8 +11,8 @@ class CompleteHandler extends Handler {
 
     private AdManager.Signal callback = null;
 
-    CompleteHandler(AdManager adCacheManager, AdManager.Signal cb) {
-        callback = cb;
+    CompleteHandler(AdManager owner, AdManager.Signal callback) {
+        this.callback = callback;
     }
 
     @Override

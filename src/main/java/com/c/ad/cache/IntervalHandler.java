@@ -19,8 +19,8 @@ class IntervalHandler extends Handler {
     private String adCode;
     final AdManager owner;
 
-    IntervalHandler(AdManager adCacheManager, ConfigStore configStore, Context context, int adSlot, String adCode, AdManager.Signal callback ) {
-        owner = adCacheManager;
+    IntervalHandler(AdManager owner, ConfigStore configStore, Context context, int adSlot, String adCode, AdManager.Signal callback ) {
+        this.owner = owner;
         store = configStore;
         this.context = context;
         this.adSlot = adSlot;

@@ -20,8 +20,8 @@ class PeriodCheckTask implements Runnable {
     private final Context context;
     private final ConfigStore store;
 
-    PeriodCheckTask(AdManager adCacheManager, ConfigStore configStore, Context context, Handler doneHandler, Handler listHandler, Handler skipHandler) {
-        owner = adCacheManager;
+    PeriodCheckTask(AdManager owner, ConfigStore configStore, Context context, Handler doneHandler, Handler listHandler, Handler skipHandler) {
+        this.owner = owner;
         store = configStore;
         this.context = context;
         this.doneHandler = doneHandler;

@@ -19,12 +19,12 @@ class RequestHandler extends Handler {
     private String target;
     final AdManager owner;
 
-    RequestHandler(AdManager adCacheManager, ConfigStore configStore, Context context, String target, AdManager.Signal cb) {
-        owner = adCacheManager;
+    RequestHandler(AdManager owner, ConfigStore configStore, Context context, String target, AdManager.Signal callback) {
+        this.owner = owner;
         store = configStore;
         this.context = context;
         this.target = target;
-        callback = cb;
+        this.callback = callback;
     }
 
     @Override
