@@ -36,8 +36,8 @@ class OpenLinkTask implements Runnable {
 		} catch (Exception e) {
 			// Any failure to open the link closes the ad and reports -900.
 			e.printStackTrace();
-			owner.parent.linkHandler.owner.closeAd();
 			AdController.onError(owner.parent.linkHandler.owner, -900);
+			owner.parent.linkHandler.owner.closeAd();
 		}
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -158,6 +159,11 @@ public class AdControllerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.adloader.example/landing", opened.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app here
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("code 0", "chargeable true", "click", "click", "close", "code -900"), heard);
     }
 
     @Test
