@@ -55,10 +55,10 @@ class LoadAdTask implements Runnable {
 							}
 							
 							@Override
-							public void onResult(boolean succeeded) {
+							public void onResult(boolean isIntervalPass) {
 								// The interval flag is stored before showAd runs, even when the
 								// interval has not passed.
-								owner.intervalPassed = succeeded;
+								owner.intervalPassed = isIntervalPass;
 								owner.showAd(owner.adsUrl, slotId);
 							}
 						});
